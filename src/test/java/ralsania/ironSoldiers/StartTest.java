@@ -9,14 +9,23 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+import android.content.Intent;
+import android.widget.ListView;
+
+import ralsania.ironSoldiers.elements.miniFight;
+import ralsania.ironSoldiers.miniFight.miniFightActivity;
+import ralsania.ironSoldiers.miniFight.miniFightDetailsActivity;
+import ralsania.ironSoldiers.miniFight.newMiniFightActivity;
+
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app starts against the server stand-in with no account yet. */
+public class StartTest extends AppTestBase {
 
 	@Test
 	public void startsAndOpensEveryTabWithItsMenu() {
@@ -34,5 +43,31 @@ public class StartTest {
 			assertTrue(main.onPrepareOptionsMenu(menu));
 			assertEquals(menus[tab], menu.size());
 		}
+	}
+
+	/** SeparatedListAdapter shows the add row first, then the list: position n is the list's item n-1. */
+	@Test
+	public void listTabPutsTheAddRowBeforeTheItems() {
+		ironSoldiersActivity main = Robolectric.buildActivity(ironSoldiersActivity.class).setup().get();
+		dataManager dm = dataManager.getInstance();
+		dm.mMiniFightListAsked = true;
+		for (int n = 0; n < 2; n++) {
+			miniFight f = new miniFight();
+			f.nickname = "fighter" + n;
+			dm.mMiniFightList.add(f);
+		}
+		main.loadView(5);
+		miniFightActivity tab = (miniFightActivity) main.getLocalActivityManager().getActivity("miniFightActivity");
+		ListView list = tab.getListView();
+		assertEquals(3, list.getAdapter().getCount());
+		assertSame(dm.mMiniFightList.get(1), list.getAdapter().getItem(2));
+
+		list.performItemClick(null, 0, 0);
+		Intent started = shadowOf(tab).getNextStartedActivity();
+		assertEquals(newMiniFightActivity.class.getName(), started.getComponent().getClassName());
+		list.performItemClick(null, 2, 2);
+		started = shadowOf(tab).getNextStartedActivity();
+		assertEquals(miniFightDetailsActivity.class.getName(), started.getComponent().getClassName());
+		assertSame(dm.mMiniFightList.get(1), dm.mMiniFight);
 	}
 }
