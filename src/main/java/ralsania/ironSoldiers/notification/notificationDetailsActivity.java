@@ -239,8 +239,8 @@ public class notificationDetailsActivity extends Activity implements
 			// get the tournament
 			// get data
 			mDataManager.clearParam();
-			// ask for the finished tournaments
-			this.mDataManager.websCall("getFinishedTournament", this);
+			// ask for the tournament list, which holds the finished ones
+			this.mDataManager.websCall("getTournamentList", this);
 		}
 
 		/**
