@@ -133,7 +133,7 @@ public class HomeCalls {
 	/**
 	 * Gives the droid one unread notification of each keyword the app acts on, so that every
 	 * branch of its details screen can be tried. The fight, challenge and tournament ids are the
-	 * ones given; the oldest comes first in the list.
+	 * ones given. Each is dated as if made some minutes ago, the last one made the newest.
 	 */
 	public void seedKeywordNotifications(Droid d, int idFight, int idChallenge, int idTournament) {
 		synchronized (server.state) {
