@@ -26,11 +26,11 @@ import ralsania.ironSoldiers.help.helpSimpleTextActivity;
  */
 public class weaponActivity extends ListActivity implements View.OnClickListener, dataManagerEvents, mainPageEvents {
 
-	/** The largest value of each bar; a bigger value shows as a full bar. */
-	private static final int MAX_DAMAGE = 100;
-	private static final int MAX_FIRING_RATE = 100;
-	private static final int MAX_BULLET_SPEED = 1000;
-	private static final int MAX_MAGAZINE_SIZE = 100;
+	/** The largest value of each bar; a bigger value shows as a full bar. The firing rate is in shots a minute. */
+	private static final int MAX_DAMAGE = 50;
+	private static final int MAX_FIRING_RATE = 120;
+	private static final int MAX_BULLET_SPEED = 500;
+	private static final int MAX_MAGAZINE_SIZE = 20;
 
 	private dataManager mDataManager;
 	private ArrayAdapter<weapon> mWeaponAdapter;
@@ -66,12 +66,13 @@ public class weaponActivity extends ListActivity implements View.OnClickListener
 				name.setText(w.name);
 				TextView price = (TextView) v.findViewById(R.id.price);
 				price.setTypeface(mDataManager.textFont);
-				price.setText(w.price + " credits");
+				price.setText(getString(R.string.weapon_price).replace("_nbr_", "" + w.price));
 				setBar(v, R.id.damage_pb, w.damage, MAX_DAMAGE);
 				setBar(v, R.id.firing_rate_pb, w.firing_rate, MAX_FIRING_RATE);
 				setBar(v, R.id.bullet_speed_pb, w.bullet_speed, MAX_BULLET_SPEED);
 				setBar(v, R.id.magazine_size_pb, w.magazine_size, MAX_MAGAZINE_SIZE);
-				mDataManager.mFilemanager.loadImage(mDataManager.URLAssets + "weapons/", w.avatar, (ImageView) v.findViewById(R.id.weapon_img), false);
+				// As the fight replay names them, the weapon images are PNGs.
+				mDataManager.mFilemanager.loadImage(mDataManager.URLAssets + "weapons/", w.avatar + ".png", (ImageView) v.findViewById(R.id.weapon_img), false);
 				return v;
 			}
 		};
