@@ -73,6 +73,8 @@ public class changeTacticActivity extends ListActivity implements dataManagerEve
         	t.setup();
         	mDataManager.mTacticListTemp.add(t);
         }
+        // Nothing is selected in the new copy.
+        mDataManager.mTacticListTempPosition = -1;
         
 		mTacticAdapter = new tacticAdapter(this,R.layout.row_tactic,mDataManager.mTacticListTemp);
 		
