@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.Button;
+import android.os.Looper;
+import android.widget.TextView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -55,7 +55,7 @@ public class IntelligenceTest extends AppTestBase {
 
 	private static String text(tacticLayout row) {
 		LinearLayout conditions = (LinearLayout) row.getChildAt(0), actions = (LinearLayout) row.getChildAt(1);
-		return ((android.widget.TextView) conditions.getChildAt(1)).getText() + "|" + ((android.widget.TextView) actions.getChildAt(1)).getText();
+		return ((TextView) conditions.getChildAt(1)).getText() + "|" + ((TextView) actions.getChildAt(1)).getText();
 	}
 
 	private changeTacticActivity openTactics(ironSoldiersActivity main) {
@@ -125,7 +125,7 @@ public class IntelligenceTest extends AppTestBase {
 		LinearLayout conditions = (LinearLayout) details.findViewById(R.id.ly_condition);
 		((Spinner) conditions.getChildAt(1)).setSelection(17);
 		((Spinner) ((LinearLayout) details.findViewById(R.id.ly_action)).getChildAt(0)).setSelection(7);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		details.finish();
 		assertEquals("health_more_80,empty_armo health_more_80", order());
 		assertEquals(1, dataManager.getInstance().mTacticList.size());
