@@ -227,8 +227,6 @@ public class ChallengeCalls {
 		int stake = c.winner == c.droid1 ? c.bet2 : c.bet1;
 		c.winner.credits += stake;
 		loser.credits -= stake;
-		c.winner.nbFights++;
-		loser.nbFights++;
 		for (Droid d : new Droid[] { c.droid1, c.droid2 }) {
 			if (d.session != null) {
 				server.state.notify(d, "challenge_over", params(c, d == c.droid1 ? c.droid2 : c.droid1)

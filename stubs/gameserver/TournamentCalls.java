@@ -42,8 +42,6 @@ public class TournamentCalls {
 	}
 
 	static final long DAY = 24L * 3600 * 1000;
-	/** Rank points a victory gives and a defeat takes. */
-	static final int RANK_STEP = 10;
 
 	public final List<Tournament> tournaments = new ArrayList<Tournament>();
 	private final GameServer server;
@@ -163,14 +161,6 @@ public class TournamentCalls {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
 	}
 
-	/** A player's droid gains or loses rank by a fight; the server's own droids keep their stats. */
-	private static void score(Droid d, int rank) {
-		if (d.session != null) {
-			d.rank += rank;
-			d.nbFights++;
-		}
-	}
-
 	/** Runs every tournament that is due. */
 	void runDue() {
 		long now = System.currentTimeMillis();
@@ -185,7 +175,7 @@ public class TournamentCalls {
 	 * The subscribed droids, then the server's own droids, fill the places up to the largest power of
 	 * two that fits; each round pairs them in order, the winners go on. The places: 1 the winner, 2
 	 * the last loser, then those out in the same round share the place after the ones still in.
-	 * The winner takes the fees paid. Only the players' droids change (rank, fights, credits).
+	 * The winner takes the fees paid; each fight counts for both droids as server.fights counts it.
 	 */
 	void run(Tournament t) {
 		List<Droid> fighters = new ArrayList<Droid>(t.subscribed);
@@ -198,7 +188,7 @@ public class TournamentCalls {
 		while (size * 2 <= fighters.size()) {
 			size *= 2;
 		}
-		fighters = new ArrayList<Droid>(fighters.subList(0, size));
+		fighters = new ArrayList<Droid>(fighters.subList(0, Math.min(size, fighters.size())));
 		for (Droid d : fighters) {
 			Result res = new Result();
 			res.droid = d;
@@ -225,8 +215,6 @@ public class TournamentCalls {
 				t.results.get(winner.id).victory++;
 				t.results.get(loser.id).defeat++;
 				t.results.get(loser.id).place = fighters.size() / 2 + 1;
-				score(winner, RANK_STEP);
-				score(loser, -RANK_STEP);
 				next.add(winner);
 			}
 			fighters = next;
@@ -235,9 +223,7 @@ public class TournamentCalls {
 		if (fighters.size() == 1) {
 			Droid champion = fighters.get(0);
 			t.results.get(champion.id).place = 1;
-			if (champion.session != null) {
-				champion.credits += t.fee * t.subscribed.size();
-			}
+			champion.credits += t.fee * t.subscribed.size();
 		}
 		for (Result res : t.results.values()) {
 			res.rankAtEnd = res.droid.rank;
@@ -245,6 +231,9 @@ public class TournamentCalls {
 		}
 		t.finished = true;
 		for (Droid d : t.subscribed) {
+			if (!t.results.containsKey(d.id)) {
+				continue;
+			}
 			server.state.notify(d, "tournament_over", "id_tournament:" + t.id + ";title:" + t.title + ";place:"
 					+ t.results.get(d.id).place, "_title_ is over: you took place _place_.");
 		}
