@@ -161,7 +161,7 @@ public class ChallengeCalls {
 			return "";
 		}
 		for (String id : r.param("id_challenge_list").split(";")) {
-			Challenge c = id.trim().equals("") ? null : challenge(Integer.parseInt(id.trim()));
+			Challenge c = id.trim().matches("[0-9]+") ? challenge(Integer.parseInt(id.trim())) : null;
 			if (c != null && (c.droid1 == r.droid || c.droid2 == r.droid)) {
 				if (c.open()) {
 					answer(c, r.droid, "dismissed", 0);

@@ -1,0 +1,77 @@
+package ralsania.ironSoldiers.challenge;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import gameserver.Droid;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import ralsania.ironSoldiers.AppTestBase;
+import ralsania.ironSoldiers.ironSoldiersActivity;
+
+/** What the challenge and tournament tests share: other players, their calls, a tap on a list row. */
+public abstract class TabTestBase extends AppTestBase {
+
+	/** A droid played by someone else (its calls go straight to the server). */
+	protected Droid player(String nickname) {
+		synchronized (server.state) {
+			Droid d = server.state.newDroid(nickname);
+			d.session = "other-" + nickname;
+			return d;
+		}
+	}
+
+	/** A call of that droid to the server: name, value, ... */
+	protected String call(Droid d, String method, Object... nameValues) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("session_pass", d.session);
+		for (int n = 0; n + 1 < nameValues.length; n += 2) {
+			params.put(String.valueOf(nameValues[n]), String.valueOf(nameValues[n + 1]));
+		}
+		return server.call(method, params);
+	}
+
+	/** Starts the app logged in and shows that tab; answers its page once its list has come. */
+	@SuppressWarnings("unchecked")
+	protected <T extends ListActivity> T tab(int index, String id) {
+		ironSoldiersActivity main = startApp();
+		main.loadView(index);
+		waitUntilIdle();
+		return (T) main.getLocalActivityManager().getActivity(id);
+	}
+
+	/** Taps a row 480 wide at x as a finger would: the row's touch listener, then the list's click. */
+	protected static View tapRow(ListActivity activity, int position, float x) {
+		ListView list = activity.getListView();
+		View row = list.getAdapter().getView(position, null, list);
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, 480, row.getMeasuredHeight());
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0);
+		row.dispatchTouchEvent(down);
+		list.performItemClick(row, position, position);
+		return row;
+	}
+
+	/** Presses a button of the dialog shown last. */
+	protected static void answerDialog(int which) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(which).performClick();
+		waitUntilIdle();
+	}
+
+	protected static void assertCount(int expected, ListActivity activity) {
+		assertEquals(expected, activity.getListAdapter().getCount());
+	}
+}
