@@ -168,6 +168,17 @@ public class Fights {
 		return f == null ? 0 : f.winner;
 	}
 
+	/** The fights a droid won, of those that count. */
+	public int victories(int idDroid) {
+		int n = 0;
+		for (Fight f : fights.values()) {
+			if (f.winner == idDroid && !f.type.equals("test")) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** A kept fight, or null. */
 	public Fight get(int idFight) {
 		return fights.get(idFight);
