@@ -99,7 +99,7 @@ public class ChallengeTest extends TabTestBase {
 		assertEquals("challenge_new", server.state.notificationsOf(ann).get(0).keyword);
 		assertTrue(server.state.notificationsOf(ann).get(0).param.startsWith("id_challenge:1;"));
 		challengeActivity tab = tab(6, "challengeActivity");
-		assertEquals("Call for 100 credits", dataManager.getInstance().mChallengeList.get(0).display_status);
+		assertEquals(tab.getString(R.string.challenge_call).replace("_nbr_", "100"), dataManager.getInstance().mChallengeList.get(0).display_status);
 		tapRow(tab, 1, 100);
 		pendingChallengeDetailsActivity details = open(pendingChallengeDetailsActivity.class);
 		int annCredits = ann.credits, bobCredits = bob.credits;
