@@ -138,11 +138,12 @@ public class finishedTournamentDetailsActivity extends Activity implements View.
 			}
 			if(action.equals("see_tournament_finalist")) {
 				// Defaults to the player's own droid. It is replaced by the first droid ranked
-				// "1", and if none has that rank, the player's own fights are shown.
+				// first (setup made its rank "1" plus the st suffix), and if none has that rank,
+				// the player's own fights are shown.
 				mDataManager.finished_tournament_id_droid = mDataManager.mDroid.id_droid;
 				for(int i=0; i<mDataManager.mFinishedTournamentDroid.size(); i++) {
 					tournament_droid r = mDataManager.mFinishedTournamentDroid.get(i);
-					if(r.tournament_rank_at_end.equals("1")) {
+					if(r.tournament_rank_at_end.equals("1" + getString(R.string.st))) {
 						mDataManager.finished_tournament_id_droid = r.id_droid;
 						break;
 					}
