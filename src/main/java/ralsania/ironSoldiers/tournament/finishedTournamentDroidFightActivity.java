@@ -144,7 +144,9 @@ public class finishedTournamentDroidFightActivity extends ListActivity implement
 	protected void onResume() {
 		super.onResume();
 		mDataManager = dataManager.getInstance(this);
-		this.mTournamentFightAdapter.notifyDataSetChanged();
+		// No adapter is set when the droid is not in the list (my results of a tournament I was not in).
+		if (this.mTournamentFightAdapter != null)
+			this.mTournamentFightAdapter.notifyDataSetChanged();
 	}
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater blowUp = getMenuInflater();

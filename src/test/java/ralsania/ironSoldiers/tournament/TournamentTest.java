@@ -47,8 +47,11 @@ public class TournamentTest extends TabTestBase {
 		upcomingTournamentDetailsActivity subscribed = open(upcomingTournamentDetailsActivity.class);
 		assertNotNull(subscribed.findViewById(R.id.tournament_subscribed));
 		assertNull(subscribed.findViewById(R.id.bt_confirm_tournament));
+		// My results of a tournament Ann was not in: the screen opens with no fights.
 		tab.getListView().performItemClick(null, 2, 2);
-		nextStarted(finishedTournamentDetailsActivity.class);
+		open(finishedTournamentDetailsActivity.class).findViewById(R.id.bt_see_my_tournament_results).performClick();
+		waitUntilIdle();
+		assertNull(open(finishedTournamentDroidFightActivity.class).getListAdapter());
 	}
 
 	@Test
