@@ -172,10 +172,13 @@ public class ChallengeCalls {
 		return list(r.droid);
 	}
 
-	/** One side's move; a call fights at once, a bet hands the turn to the other side. */
+	/** One side's move; a call fights at once, a bet hands the turn to the other side. Either side may dismiss. */
 	void answer(Challenge c, Droid by, String action, int bet) {
 		boolean first = c.droid1 == by;
 		Droid other = first ? c.droid2 : c.droid1;
+		if (!action.equals("dismissed") && c.player != (first ? 1 : 2)) {
+			return;
+		}
 		if (action.equals("bet")) {
 			int against = first ? c.bet2 : c.bet1;
 			if (bet == against) {
