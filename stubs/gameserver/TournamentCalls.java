@@ -57,7 +57,6 @@ public class TournamentCalls {
 		server.state.tickers.add(this::runDue);
 		server.register("getTournamentList", this::getTournamentList);
 		server.register("subscribeTournament", this::subscribeTournament);
-		server.register("getFinishedTournament", this::getFinishedTournament);
 		server.register("getFinishedTournamentDetails", this::getFinishedTournamentDetails);
 	}
 
@@ -94,17 +93,6 @@ public class TournamentCalls {
 				sb.append(row(t, r.droid));
 			}
 		}
-		for (Tournament t : tournaments) {
-			if (t.finished) {
-				sb.append(row(t, r.droid));
-			}
-		}
-		return Xml.dataSet(sb.toString());
-	}
-
-	/** The finished tournaments only (the list a tournament_over notification looks in). */
-	private String getFinishedTournament(GameServer.Request r) {
-		StringBuilder sb = new StringBuilder();
 		for (Tournament t : tournaments) {
 			if (t.finished) {
 				sb.append(row(t, r.droid));

@@ -116,10 +116,5 @@ public class TournamentTest extends TabTestBase {
 		parseWebResult.parseFinishedTournamentDetails();
 		assertEquals(0, dm.mFinishedTournamentDroid.size());
 		assertEquals(0, dm.mFinishedTournamentFight.size());
-		// The list a tournament_over notification asks for: the finished tournaments.
-		dataManager.websResult = call(ann, "getFinishedTournament");
-		parseWebResult.parseTournamentList();
-		assertEquals(1, dm.mTournamentList.size());
-		assertEquals("Spring cup", dm.mTournamentList.get(0).title);
 	}
 }
