@@ -1,7 +1,6 @@
 package ralsania.ironSoldiers.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
@@ -20,6 +19,11 @@ import ralsania.ironSoldiers.ironSoldiersActivity;
 
 public class FirstStartTest extends AccountTestBase {
 
+	private String homeNickname(ironSoldiersActivity main) {
+		homeActivity home = (homeActivity) main.getLocalActivityManager().getActivity("homeActivity");
+		return ((TextView) home.findViewById(R.id.nickname)).getText().toString();
+	}
+
 	@Test
 	public void firstStartCreatesTheAccountAndHomeShowsIt() {
 		ironSoldiersActivity main = startMain();
@@ -29,11 +33,12 @@ public class FirstStartTest extends AccountTestBase {
 		assertEquals(server.state.countries.size(), country.getAdapter().getCount());
 		assertEquals("Japan", country.getAdapter().getItem(3));
 
+		int droids = server.state.droids.size();
 		EditText nickname = (EditText) form.findViewById(R.id.nickname);
 		nickname.setText("Al");
 		form.findViewById(R.id.bt_create_account).performClick();
 		assertEquals(form.getString(R.string.too_short), ShadowToast.getTextOfLatestToast());
-		int droids = server.state.droids.size();
+		waitUntilIdle();
 		assertEquals(droids, server.state.droids.size());
 
 		nickname.setText("Nova");
@@ -44,10 +49,58 @@ public class FirstStartTest extends AccountTestBase {
 		Droid nova = server.state.droidOfSession(prefs().getString("session_pass", ""));
 		assertEquals("Nova", nova.nickname);
 		assertEquals(4, nova.idCountry);
+		assertEquals("information", server.state.notificationsOf(nova).get(0).keyword);
 
 		backToMain();
-		homeActivity home = (homeActivity) main.getLocalActivityManager().getActivity("homeActivity");
-		assertEquals("Nova", ((TextView) home.findViewById(R.id.nickname)).getText().toString());
-				assertEquals("Nova", dataManager.getInstance().mDroid.nickname);
+		assertEquals("Nova", homeNickname(main));
+		assertEquals("" + nova.credits, dataManager.getInstance().mDroid.credits);
+	}
+
+	@Test
+	public void nextStartLogsInWithTheStoredSession() {
+		Droid vega = account("Vega");
+		vega.idCountry = 2;
+		vega.rank = 1234;
+		ironSoldiersActivity main = startMain();
+		dataManager dm = dataManager.getInstance();
+		assertEquals(vega.session, dm.session_pass);
+		assertEquals("Vega", homeNickname(main));
+		assertEquals("1234", dm.mDroid.rank);
+		assertEquals("United Kingdom", dm.getCountryName(dm.mDroid.id_country));
+		assertEquals("http://" + server.address(), prefs().getString("controler_unit", ""));
+	}
+
+	@Test
+	public void transferMovesTheAccountToThisPhone() {
+		Droid orion = server.state.newDroid("Orion");
+		orion.session = "other-phone";
+		orion.email = "orion@droids.example";
+		ironSoldiersActivity main = startMain();
+		open(newAccountActivity.class).findViewById(R.id.bt_transfert_account).performClick();
+		waitUntilIdle();
+		transfertAccountActivity transfer = open(transfertAccountActivity.class);
+		((TextView) transfer.findViewById(R.id.et_email)).setText("orion@droids.example");
+		transfer.findViewById(R.id.bt_send_email).performClick();
+		waitUntilIdle();
+		assertEquals(transfer.getString(R.string.email_sent), ShadowToast.getTextOfLatestToast());
+
+		// The stand-in prints the password on its console; the test reads it from the server's droid.
+		String password = orion.transferPassword;
+		TextView passwordField = (TextView) transfer.findViewById(R.id.et_password);
+		passwordField.setText(password + "0");
+		transfer.findViewById(R.id.bt_send_password).performClick();
+		waitUntilIdle();
+		assertEquals(transfer.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+		assertEquals("other-phone", orion.session);
+		assertNull(dataManager.getInstance().mDroid);
+
+		passwordField.setText(password);
+		transfer.findViewById(R.id.bt_send_password).performClick();
+		waitUntilIdle();
+		assertEquals(prefs().getString("session_pass", ""), orion.session);
+		assertNull(orion.transferPassword);
+		assertNull(dataManager.getInstance().act2);
+		backToMain();
+		assertEquals("Orion", homeNickname(main));
 	}
 }
