@@ -293,9 +293,9 @@ public class editAvatarActivity extends Activity implements fileManagerEvents, V
 	private void doDraw()
 	{
 		Canvas canvas;
-		// lockCanvas can return null while the surface is not ready. doDraw(Canvas) skips drawing
-		// in that case.
+		// lockCanvas can return null while the surface is not ready: nothing is drawn then.
 		canvas = this.mSurfaceView.getHolder().lockCanvas();
+		if (canvas == null) return;
 		
 		canvas.setDensity(mDataManager.screenDensity);
 
