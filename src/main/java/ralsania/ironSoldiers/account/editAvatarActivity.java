@@ -202,7 +202,9 @@ public class editAvatarActivity extends Activity implements fileManagerEvents, V
 		}	
 	}
 
-	public void onResult(String remoteUrl_, String imageName_) 
+	// The downloads call back from their own threads, one at a time here so that none is lost
+	// from the count.
+	public synchronized void onResult(String remoteUrl_, String imageName_) 
 	{
 		elementsLoaded++;
 		// Integer division, so the total can fall short of 100. With 3 elements each step is 33,
