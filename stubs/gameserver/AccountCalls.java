@@ -78,7 +78,8 @@ public class AccountCalls {
 	private String getEmailTransfertAccount(GameServer.Request r) {
 		String email = r.param("email").trim();
 		Droid d = email.equals("") ? null : byEmail(email);
-		if (d == null) {
+		// Only an account a player plays can be moved; the server's own droids cannot.
+		if (d == null || d.session == null) {
 			return "error_email";
 		}
 		d.transferPassword = Integer.toString(100000 + random.nextInt(900000));
