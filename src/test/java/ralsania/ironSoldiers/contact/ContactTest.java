@@ -1,0 +1,162 @@
+package ralsania.ironSoldiers.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import gameserver.Droid;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import ralsania.ironSoldiers.AppTestBase;
+import ralsania.ironSoldiers.R;
+import ralsania.ironSoldiers.challenge.newChallengeLocationActivity;
+import ralsania.ironSoldiers.dataManager;
+import ralsania.ironSoldiers.ironSoldiersActivity;
+
+public class ContactTest extends AppTestBase {
+
+	/** Touches a list row at x as a finger would, then clicks it. */
+	static void tap(ListView list, int position, float x) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 5, 0);
+		row.dispatchTouchEvent(down);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	static void tapRightEdge(ListView list, int position) {
+		tap(list, position, list.getWidth() - 10);
+	}
+
+	private contactActivity contactTab(Droid me, int... contacts) {
+		for (int id : contacts) {
+			me.contacts.add(id);
+		}
+		ironSoldiersActivity main = startApp();
+		main.loadView(4);
+		contactActivity tab = (contactActivity) main.getLocalActivityManager().getActivity("contactActivity");
+		waitUntilIdle();
+		return tab;
+	}
+
+	/** The list from getContact; a tap opens the details; the marked rows, confirmed, are removed together. */
+	@Test
+	public void contactsAreListedOpenedAndRemoved() {
+		Droid me = account("Ann");
+		contactActivity tab = contactTab(me, 1, 2, 3);
+		ListView list = tab.getListView();
+		assertEquals(4, list.getAdapter().getCount());
+
+		tap(list, 1, 100);
+		assertEquals(server.state.droids.get(1).nickname, dataManager.getInstance().mContact.nickname);
+		nextStarted(contactDetailsActivity.class);
+
+		tapRightEdge(list, 1);
+		tapRightEdge(list, 3);
+		assertEquals(1, dataManager.getInstance().mContactList.get(2).selection);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntilIdle();
+		assertEquals("[2]", me.contacts.toString());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(server.state.droids.get(2).nickname, dataManager.getInstance().mContactList.get(0).nickname);
+	}
+
+	/** A mark cancelled is taken back; nothing is removed. */
+	@Test
+	public void cancelledRemovalUnmarks() {
+		Droid me = account("Ann");
+		contactActivity tab = contactTab(me, 1);
+		tapRightEdge(tab.getListView(), 1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, dataManager.getInstance().mContactList.get(0).selection);
+		assertEquals(1, me.contacts.size());
+	}
+
+	/** Search by group with a word; the droids checked are added together and show in the contact list. */
+	@Test
+	public void searchedDroidsAreAdded() {
+		Droid me = account("Ann");
+		contactActivity tab = contactTab(me);
+		tab.getListView().performItemClick(null, 0, 0);
+		contactSearchIntroActivity intro = open(contactSearchIntroActivity.class);
+		intro.findViewById(R.id.bt_search_group).performClick();
+		contactSearchActivity search = open(contactSearchActivity.class);
+		((EditText) search.findViewById(R.id.et_word)).setText("scrap");
+		search.findViewById(R.id.bt_search).performClick();
+		waitUntilIdle();
+		ListView found = search.getListView();
+		assertEquals(3, found.getAdapter().getCount());
+		View add = search.findViewById(R.id.bt_add_contact);
+		assertEquals(View.INVISIBLE, add.getVisibility());
+
+		tap(found, 0, 10);
+		tap(found, 2, 10);
+		assertEquals(View.VISIBLE, add.getVisibility());
+		add.performClick();
+		waitUntilIdle();
+		assertTrue(search.isFinishing());
+		Droid first = server.state.droids.get(dataManager.getInstance().mFoundContactList.get(0).id_droid);
+		Droid third = server.state.droids.get(dataManager.getInstance().mFoundContactList.get(2).id_droid);
+		assertEquals("[" + first.id + ", " + third.id + "]", me.contacts.toString());
+		tab.onResumePage();
+		assertEquals(3, tab.getListView().getAdapter().getCount());
+	}
+
+	/** A found droid's details: his data, then add him, and challenge him. */
+	@Test
+	public void detailsAddAndChallenge() {
+		Droid me = account("Ann");
+		contactTab(me);
+		contactSearchActivity search = openSearch("nickname", "gizmo");
+		tap(search.getListView(), 0, 200);
+		contactDetailsActivity details = open(contactDetailsActivity.class);
+		Droid gizmo = server.state.droids.get(4);
+		assertEquals("Gizmo", ((TextView) details.findViewById(R.id.nickname)).getText().toString());
+		assertEquals("Rank: " + gizmo.rank, ((TextView) details.findViewById(R.id.rank)).getText().toString());
+		assertEquals("Japan", ((TextView) details.findViewById(R.id.country)).getText().toString());
+		assertEquals("Hidden", ((TextView) details.findViewById(R.id.email)).getText().toString());
+
+		details.findViewById(R.id.bt_add_in_contacts).performClick();
+		waitUntilIdle();
+		assertTrue(me.contacts.contains(gizmo.id));
+		assertEquals(1, dataManager.getInstance().mContactList.size());
+
+		details.findViewById(R.id.bt_challenge_him).performClick();
+		nextStarted(newChallengeLocationActivity.class);
+	}
+
+	/** A droid already in the contacts opens without the add button. */
+	@Test
+	public void contactAlreadyKeptHasNoAddButton() {
+		Droid me = account("Ann");
+		contactTab(me, 4);
+		contactSearchActivity search = openSearch("nickname", "gizmo");
+		tap(search.getListView(), 0, 200);
+		contactDetailsActivity details = open(contactDetailsActivity.class);
+		assertNull(details.findViewById(R.id.bt_add_in_contacts));
+	}
+
+	private contactSearchActivity openSearch(String look, String word) {
+		dataManager.getInstance().search = look;
+		contactSearchActivity search = org.robolectric.Robolectric.buildActivity(contactSearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.et_word)).setText(word);
+		search.findViewById(R.id.bt_search).performClick();
+		waitUntilIdle();
+		return search;
+	}
+}
