@@ -412,6 +412,15 @@ public class Fights {
 		return Math.max(0, Math.min(100, stat));
 	}
 
+	/**
+	 * A coordinate moved one pixel toward the middle when it equals the start's: the replay turns
+	 * a droid or a cannon by the angle of the line, and it reads a line straight along an axis as
+	 * pointing up.
+	 */
+	private static int offAxis(int to, int from, int middle) {
+		return to != from ? to : to < middle ? to + 1 : to - 1;
+	}
+
 	private static void move(Side s, int t, int x, int y, int rotation, Fight f) {
 		x = Math.max(X_MIN, Math.min(X_MAX, x));
 		y = Math.max(Y_MIN, Math.min(Y_MAX, y));
@@ -420,6 +429,8 @@ public class Fights {
 			// always somewhere else (the replay turns the droid toward where it goes)
 			x = from[0] > 240 ? from[0] - 40 : from[0] + 40;
 		}
+		x = offAxis(x, from[0], 240);
+		y = offAxis(y, from[1], (Y_MIN + Y_MAX) / 2);
 		int speed = 60 + 2 * clamp(s.droid.moveSpeed);
 		Move m = new Move();
 		m.idDroid = s.droid.id;
@@ -464,6 +475,8 @@ public class Fights {
 			shot.yTo = there[1] + off / 2;
 			s.missed++;
 		}
+		shot.xTo = offAxis(shot.xTo, shot.xFrom, 240);
+		shot.yTo = offAxis(shot.yTo, shot.yFrom, (Y_MIN + Y_MAX) / 2);
 		f.shots.add(shot);
 		flying.add(shot);
 		s.ammo[s.weapon]--;

@@ -31,9 +31,10 @@ public class playFightHandler extends DefaultHandler{
 
   @Override
   public void startElement(String namespaceURI, String localName,String qName, Attributes atts) throws SAXException{
-	  // If a conversion throws NumberFormatException, the rest of that element is skipped. Each
-	  // add comes last, so a move, shoot or weapon with a bad value is dropped, while header
-	  // fields set before the failure stay.
+	  // If a conversion throws NumberFormatException, or a shoot's yTo or timeTo (emptied by a bad
+	  // number) is shorter than its xTo so that init fails, the rest of that element is skipped.
+	  // Each add comes last, so such a move, shoot or weapon is dropped, while header fields set
+	  // before the failure stay.
 	  try
 	  {
 	  // "Schema1" carries the fight header, "m" a move, "s" a shoot and "w" a weapon. Any other
@@ -83,7 +84,7 @@ public class playFightHandler extends DefaultHandler{
 			// indexOf on it, so both lists must grow together and in the same order.
 			mFight.weapons_id.add(weap.id_weapon);
 		}
-	  } catch (NumberFormatException e) {}
+	  } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {}
   }
 
   @Override
