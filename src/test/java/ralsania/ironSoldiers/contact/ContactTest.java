@@ -25,6 +25,7 @@ import ralsania.ironSoldiers.R;
 import ralsania.ironSoldiers.challenge.newChallengeLocationActivity;
 import ralsania.ironSoldiers.dataManager;
 import ralsania.ironSoldiers.ironSoldiersActivity;
+import ralsania.ironSoldiers.parseWebResult;
 
 public class ContactTest extends AppTestBase {
 
@@ -154,9 +155,55 @@ public class ContactTest extends AppTestBase {
 	private contactSearchActivity openSearch(String look, String word) {
 		dataManager.getInstance().search = look;
 		contactSearchActivity search = org.robolectric.Robolectric.buildActivity(contactSearchActivity.class).setup().get();
-		((EditText) search.findViewById(R.id.et_word)).setText(word);
-		search.findViewById(R.id.bt_search).performClick();
 		waitUntilIdle();
+		if (!word.equals("")) {
+			((EditText) search.findViewById(R.id.et_word)).setText(word);
+			search.findViewById(R.id.bt_search).performClick();
+			waitUntilIdle();
+		}
 		return search;
+	}
+
+	/** getContactHandler fills the found list for searchContact and the contact list for any other call. */
+	@Test
+	public void handlerFillsTheListOfTheCall() {
+		Droid me = account("Ann");
+		contactTab(me, 1);
+		dataManager dm = dataManager.getInstance();
+		dataManager.websResult = "<NewDataSet><Schema1><droid id_droid=\"8\" nickname=\"Found\"/><droid id_droid=\"9\"/></Schema1></NewDataSet>";
+		dataManager.method = "searchContact";
+		parseWebResult.parseContact();
+		assertEquals(2, dm.mFoundContactList.size());
+		assertEquals("Found", dm.mFoundContactList.get(0).nickname);
+		assertEquals(1, dm.mContactList.size());
+		assertEquals(1, dm.nb_contact);
+
+		dataManager.method = "removeContact";
+		parseWebResult.parseContact();
+		assertEquals(2, dm.mContactList.size());
+		assertEquals(2, dm.nb_contact);
+		dataManager.websResult = "";
+		parseWebResult.parseContact();
+		assertEquals(0, dm.mContactList.size());
+		assertEquals(2, dm.mFoundContactList.size());
+	}
+
+	/** Newcomers and most active search at once; an e-mail is found whole; a word under three letters is not sent. */
+	@Test
+	public void searchKinds() {
+		Droid me = account("Ann");
+		contactTab(me);
+		dataManager dm = dataManager.getInstance();
+		openSearch("beginners", "");
+		assertEquals("Rusty", dm.mFoundContactList.get(0).nickname);
+		openSearch("mostactive", "");
+		assertEquals("Rusty", dm.mFoundContactList.get(0).nickname);
+		openSearch("email", "bolt@droids.example");
+		assertEquals("Bolt", dm.mFoundContactList.get(0).nickname);
+		openSearch("email", "droids.example");
+		assertEquals(0, dm.mFoundContactList.size());
+		dataManager.method = "";
+		openSearch("name", "xy");
+		assertEquals("", dataManager.method);
 	}
 }

@@ -1,31 +1,44 @@
 package ralsania.ironSoldiers.miniFight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import gameserver.Droid;
+import gameserver.State;
 
 import org.junit.Test;
 
 import ralsania.ironSoldiers.AppTestBase;
 import ralsania.ironSoldiers.R;
+import ralsania.ironSoldiers.contact.contactDetailsActivity;
 import ralsania.ironSoldiers.dataManager;
 import ralsania.ironSoldiers.ironSoldiersActivity;
+import ralsania.ironSoldiers.playFight.playFightLoadActivity;
 
 public class MiniFightTest extends AppTestBase {
+
+	private miniFightActivity miniFightTab() {
+		ironSoldiersActivity main = startApp();
+		main.loadView(5);
+		miniFightActivity tab = (miniFightActivity) main.getLocalActivityManager().getActivity("miniFightActivity");
+		waitUntilIdle();
+		return tab;
+	}
 
 	/** The tab lists the last mini fights; its add row opens the new mini fight, whose bar picks the opponent. */
 	@Test
 	public void newMiniFightIsFoughtAndListed() {
 		Droid me = account("Ann");
-		ironSoldiersActivity main = startApp();
-		main.loadView(5);
-		miniFightActivity tab = (miniFightActivity) main.getLocalActivityManager().getActivity("miniFightActivity");
-		waitUntilIdle();
+		miniFightActivity tab = miniFightTab();
 		ListView list = tab.getListView();
 		assertEquals(1, list.getAdapter().getCount());
 
@@ -43,5 +56,52 @@ public class MiniFightTest extends AppTestBase {
 		Droid strongest = server.miniFights.opponentsByStrength().get(4);
 		assertEquals(strongest.nickname, dataManager.getInstance().mMiniFightList.get(0).nickname);
 		assertEquals(1, me.nbFights);
+		State.Notification over = server.state.notificationsOf(me).get(0);
+		assertEquals("mini_fight_over", over.keyword);
+		assertEquals("id_fight:" + dataManager.getInstance().mMiniFightList.get(0).id_fight + ";nickname:"
+				+ strongest.nickname, over.param);
+	}
+
+	/** With no mini fight left, the server says too_much_fights and the screen stays. */
+	@Test
+	public void noMiniFightLeft() {
+		Droid me = account("Ann");
+		me.availableMiniFights = 0;
+		miniFightTab().getListView().performItemClick(null, 0, 0);
+		newMiniFightActivity add = open(newMiniFightActivity.class);
+		add.findViewById(R.id.bt_comfirm).performClick();
+		waitUntilIdle();
+		assertFalse(add.isFinishing());
+		assertEquals(0, me.nbFights);
+	}
+
+	/** The details show the opponent and the result; he opens as a contact; the replay starts at the chosen speed. */
+	@Test
+	public void detailsShowTheFightAndStartItsReplay() {
+		Droid me = account("Ann");
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("session_pass", me.session);
+		p.put("difficulty", "0");
+		server.call("subscribeMiniFight", p);
+		Droid weakest = server.miniFights.opponentsByStrength().get(0);
+		boolean won = server.fights.winner(1) == me.id;
+		miniFightTab().getListView().performItemClick(null, 1, 1);
+		miniFightDetailsActivity details = open(miniFightDetailsActivity.class);
+		assertEquals(weakest.nickname, ((TextView) details.findViewById(R.id.nickname)).getText().toString());
+		assertEquals(won ? "Won" : "Lost", ((TextView) details.findViewById(R.id.display_status)).getText().toString());
+
+		details.findViewById(R.id.nickname).performClick();
+		nextStarted(contactDetailsActivity.class);
+		assertEquals(weakest.id, dataManager.getInstance().mContact.id_droid);
+		assertTrue(dataManager.getInstance().add_fighter_in_contact);
+
+		((Spinner) details.findViewById(R.id.sp_play_speed)).setSelection(2);
+		details.findViewById(R.id.bt_fight).performClick();
+		nextStarted(playFightLoadActivity.class);
+		assertEquals(4, dataManager.getInstance().play_fight_speed);
+		assertEquals("getFight", dataManager.method);
+		assertEquals("london", dataManager.getInstance().mLocation.photo);
+		assertEquals(me.avatar + ".jpg", dataManager.getInstance().avatarFighter1);
+		assertTrue(details.isFinishing());
 	}
 }
