@@ -53,7 +53,7 @@ public class ContactTest extends AppTestBase {
 		return tab;
 	}
 
-	/** The list from getContact; a tap opens the details; the marked rows, confirmed, are removed together. */
+	/** The list from getContact, again on refresh; a tap opens the details; the marked rows, confirmed, are removed together. */
 	@Test
 	public void contactsAreListedOpenedAndRemoved() {
 		Droid me = account("Ann");
@@ -65,13 +65,18 @@ public class ContactTest extends AppTestBase {
 		assertEquals(server.state.droids.get(1).nickname, dataManager.getInstance().mContact.nickname);
 		nextStarted(contactDetailsActivity.class);
 
+		me.contacts.add(4);
+		assertTrue(tab.onMenuEvent(R.id.menu_refresh));
+		waitUntilIdle();
+		assertEquals(5, list.getAdapter().getCount());
+
 		tapRightEdge(list, 1);
 		tapRightEdge(list, 3);
 		assertEquals(1, dataManager.getInstance().mContactList.get(2).selection);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntilIdle();
-		assertEquals("[2]", me.contacts.toString());
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("[2, 4]", me.contacts.toString());
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(server.state.droids.get(2).nickname, dataManager.getInstance().mContactList.get(0).nickname);
 	}
 
