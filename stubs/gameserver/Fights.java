@@ -333,7 +333,7 @@ public class Fights {
 		if (random.nextInt(100) < s.droid.speedPercent * 6 / 10) {
 			int[] me = s.at(t), him = s.other.at(t);
 			double dx = him[0] - me[0], dy = him[1] - me[1];
-			double dist = Math.max(1, Math.hypot(dx, dy));
+			double dist = Math.max(1, length(dx, dy));
 			// aggressive droids go closer, the others keep away; and each steps aside a little
 			int wanted = Math.max(200, 520 - 3 * clamp(s.droid.agressivePercent));
 			double step = dist - wanted;
@@ -408,6 +408,11 @@ public class Fights {
 		return 0;
 	}
 
+	/** The same on every machine (sqrt is exactly rounded), so a fight is too. */
+	private static double length(double dx, double dy) {
+		return Math.sqrt(dx * dx + dy * dy);
+	}
+
 	private static int clamp(int stat) {
 		return Math.max(0, Math.min(100, stat));
 	}
@@ -436,7 +441,7 @@ public class Fights {
 		m.idDroid = s.droid.id;
 		m.time = t;
 		m.rotationDuration = rotation;
-		m.duration = rotation + (int) (Math.hypot(x - from[0], y - from[1]) * 1000 / speed);
+		m.duration = rotation + (int) (length(x - from[0], y - from[1]) * 1000 / speed);
 		m.xFrom = from[0];
 		m.yFrom = from[1];
 		m.xTo = x;
@@ -451,7 +456,7 @@ public class Fights {
 	private static void shoot(Side s, int t, Random random, Fight f, List<Shot> flying) {
 		Weapon w = s.weapon();
 		int[] me = s.at(t), him = s.other.at(t);
-		double dist = Math.hypot(him[0] - me[0], him[1] - me[1]);
+		double dist = length(him[0] - me[0], him[1] - me[1]);
 		int flight = w.isBeam ? 300 : Math.max(200, (int) (dist * 1000 / w.bulletSpeed));
 		int[] there = s.other.at(t + flight);
 		boolean moving = there[0] != him[0] || there[1] != him[1];
