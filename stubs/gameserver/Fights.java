@@ -333,7 +333,7 @@ public class Fights {
 		if (random.nextInt(100) < s.droid.speedPercent * 6 / 10) {
 			int[] me = s.at(t), him = s.other.at(t);
 			double dx = him[0] - me[0], dy = him[1] - me[1];
-			double dist = Math.max(1, Math.hypot(dx, dy));
+			double dist = Math.max(1, length(dx, dy));
 			// aggressive droids go closer, the others keep away; and each steps aside a little
 			int wanted = Math.max(200, 520 - 3 * clamp(s.droid.agressivePercent));
 			double step = dist - wanted;
@@ -408,8 +408,22 @@ public class Fights {
 		return 0;
 	}
 
+	/** The same on every machine (sqrt is exactly rounded), so a fight is too. */
+	private static double length(double dx, double dy) {
+		return Math.sqrt(dx * dx + dy * dy);
+	}
+
 	private static int clamp(int stat) {
 		return Math.max(0, Math.min(100, stat));
+	}
+
+	/**
+	 * A coordinate moved one pixel toward the middle when it equals the start's: the replay turns
+	 * a droid or a cannon by the angle of the line, and it reads a line straight along an axis as
+	 * pointing up.
+	 */
+	private static int offAxis(int to, int from, int middle) {
+		return to != from ? to : to < middle ? to + 1 : to - 1;
 	}
 
 	private static void move(Side s, int t, int x, int y, int rotation, Fight f) {
@@ -420,12 +434,14 @@ public class Fights {
 			// always somewhere else (the replay turns the droid toward where it goes)
 			x = from[0] > 240 ? from[0] - 40 : from[0] + 40;
 		}
+		x = offAxis(x, from[0], 240);
+		y = offAxis(y, from[1], (Y_MIN + Y_MAX) / 2);
 		int speed = 60 + 2 * clamp(s.droid.moveSpeed);
 		Move m = new Move();
 		m.idDroid = s.droid.id;
 		m.time = t;
 		m.rotationDuration = rotation;
-		m.duration = rotation + (int) (Math.hypot(x - from[0], y - from[1]) * 1000 / speed);
+		m.duration = rotation + (int) (length(x - from[0], y - from[1]) * 1000 / speed);
 		m.xFrom = from[0];
 		m.yFrom = from[1];
 		m.xTo = x;
@@ -440,7 +456,7 @@ public class Fights {
 	private static void shoot(Side s, int t, Random random, Fight f, List<Shot> flying) {
 		Weapon w = s.weapon();
 		int[] me = s.at(t), him = s.other.at(t);
-		double dist = Math.hypot(him[0] - me[0], him[1] - me[1]);
+		double dist = length(him[0] - me[0], him[1] - me[1]);
 		int flight = w.isBeam ? 300 : Math.max(200, (int) (dist * 1000 / w.bulletSpeed));
 		int[] there = s.other.at(t + flight);
 		boolean moving = there[0] != him[0] || there[1] != him[1];
@@ -464,6 +480,8 @@ public class Fights {
 			shot.yTo = there[1] + off / 2;
 			s.missed++;
 		}
+		shot.xTo = offAxis(shot.xTo, shot.xFrom, 240);
+		shot.yTo = offAxis(shot.yTo, shot.yFrom, (Y_MIN + Y_MAX) / 2);
 		f.shots.add(shot);
 		flying.add(shot);
 		s.ammo[s.weapon]--;
