@@ -39,7 +39,6 @@ public class DrawableObject {
 	public float getRotationPivotY() { return pivotY; }
 	public Texture getTexture() { return texture; }
 	public int getTextureTile() { return tile; }
-	public boolean isAnimating() { return animating; }
 
 	public void setXY(float x, float y) {
 		this.x = x;

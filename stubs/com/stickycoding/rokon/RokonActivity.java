@@ -2,7 +2,8 @@
  * Stand-in for the Rokon 2D engine, which no package registry serves. The engine is not rebuilt
  * (no OpenGL): this activity makes a plain game view, hands it the scene, runs the scene's game
  * loop from the main looper while the activity runs, and passes touches (in game coordinates),
- * keys, pause and resume on to the scene. The view paints each visible sprite's image.
+ * keys, pause and resume on to the scene; the loop stops once the activity pauses or finishes.
+ * The view paints the background and each visible sprite's image.
  */
 package com.stickycoding.rokon;
 
@@ -37,7 +38,7 @@ public class RokonActivity extends Activity {
 	private final Handler loopHandler = new Handler(Looper.getMainLooper());
 	private final Runnable loop = new Runnable() {
 		public void run() {
-			if (running && scene != null) {
+			if (running && scene != null && !isFinishing()) {
 				scene.stepAnimations(SystemClock.uptimeMillis());
 				if (scene != null) {
 					scene.onGameLoop();
@@ -93,14 +94,6 @@ public class RokonActivity extends Activity {
 		scene.activity = this;
 		scene.onReady();
 		startLoop();
-	}
-
-	public Scene getScene() {
-		return scene;
-	}
-
-	public View getGameView() {
-		return view;
 	}
 
 	private void startLoop() {

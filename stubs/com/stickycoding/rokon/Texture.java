@@ -63,5 +63,4 @@ public class Texture {
 	public int getTileWidth() { return width / columns; }
 	public int getTileHeight() { return height / rows; }
 	public int getTileCols() { return columns; }
-	public int getTileRows() { return rows; }
 }

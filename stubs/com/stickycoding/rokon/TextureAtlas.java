@@ -24,12 +24,4 @@ public class TextureAtlas {
 	public void complete() {
 		complete = true;
 	}
-
-	public boolean isComplete() {
-		return complete;
-	}
-
-	public ArrayList<Texture> getTextures() {
-		return textures;
-	}
 }

@@ -63,7 +63,7 @@ public class trainingActivity extends Activity implements View.OnClickListener, 
 	private void showScore(int idText, int idTitle, Integer score) {
 		TextView tv = (TextView) findViewById(idText);
 		tv.setTypeface(mDataManager.textFont);
-		tv.setText(score == null ? getString(idTitle) : getString(idTitle).replace("_nbr_", String.valueOf(score)));
+		tv.setText(score == null ? getString(idTitle) : getString(R.string.training_score).replace("_str_", getString(idTitle)).replace("_nbr_", String.valueOf(score)));
 	}
 
 	public void onClick(View v) {
