@@ -29,9 +29,11 @@ public abstract class TrainingTestBase extends AppTestBase {
 	protected ironSoldiersActivity main;
 	protected Droid droid;
 
-	/** Logs a new droid in and shows the Performance tab. */
+	/** Logs the droid in (a new one unless one was made) and shows the Performance tab. */
 	protected trainingActivity performanceTab() {
-		droid = account("Trainee");
+		if (droid == null) {
+			droid = account("Trainee");
+		}
 		main = startApp();
 		waitFor("droid", () -> dataManager.getInstance().mDroid != null);
 		main.loadView(1);
