@@ -26,20 +26,21 @@ public class shootTextures
 	public static void load()
 	{
 		dataManager mDataManager = dataManager.getInstance();
-		// Everything is packed into one 1024x1024 atlas; each call replaces the atlas and every
+		// One atlas, which places each image itself; each call replaces the atlas and every
 		// texture.
 		atlas = new TextureAtlas(64, mDataManager.filter, mDataManager.wrap, mDataManager.environementMode, 1024,1024);
-		atlas.insert(backgroundTexture = new Texture("backgrounds/training_background2.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode),0,0);
-		// 3x1 tiles: the scenes show tiles 0 to 2 of the target as it is hit.
-		atlas.insert(targetTexture = new Texture("sprites/target.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode,3,1),480,215);
-		atlas.insert(targetHeadTexture = new Texture("sprites/target_head.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode),480,500);
-		atlas.insert(scopeTexture = new Texture("sprites/scope.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode),800,500);
+		atlas.insert(backgroundTexture = new Texture("backgrounds/training_background2.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode));
+		// 3x1 tiles: the speed scene steps tiles 0 to 2 as the target shows; the precision scene
+		// keeps tile 2.
+		atlas.insert(targetTexture = new Texture("sprites/target.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode,3,1));
+		atlas.insert(targetHeadTexture = new Texture("sprites/target_head.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode));
+		atlas.insert(scopeTexture = new Texture("sprites/scope.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode));
 		// 6x5 tiles: the scenes animate tiles 0 to 29.
-		atlas.insert(explosionTexture = new Texture("sprites/shoot_explosion.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode,6,5),0,840);
-		atlas.insert(scoreframeTexture = new Texture("sprites/score.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode),480,0);
+		atlas.insert(explosionTexture = new Texture("sprites/shoot_explosion.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode,6,5));
+		atlas.insert(scoreframeTexture = new Texture("sprites/score.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode));
 		// 10x1 tiles, one per digit 0 to 9.
-		atlas.insert(numbersTexture = new Texture("sprites/numbers.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode,10,1),480,100);
-		atlas.insert(pointTexture = new Texture("sprites/point.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode),480,116);
+		atlas.insert(numbersTexture = new Texture("sprites/numbers.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode,10,1));
+		atlas.insert(pointTexture = new Texture("sprites/point.png",mDataManager.filter, mDataManager.wrap, mDataManager.environementMode));
 		atlas.complete();
 	}
 
