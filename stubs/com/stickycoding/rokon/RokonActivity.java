@@ -96,6 +96,10 @@ public class RokonActivity extends Activity {
 		startLoop();
 	}
 
+	public Scene getScene() {
+		return scene;
+	}
+
 	private void startLoop() {
 		loopHandler.removeCallbacks(loop);
 		if (running) {

@@ -21,7 +21,6 @@ import gameserver.Fights;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import ralsania.ironSoldiers.AppTestBase;
@@ -32,7 +31,6 @@ import ralsania.ironSoldiers.miniFight.miniFightActivity;
 import ralsania.ironSoldiers.miniFight.miniFightDetailsActivity;
 
 /** The replay's scene reads System.currentTimeMillis: instrumented, it reads the looper's clock. */
-@Config(instrumentedPackages = "ralsania.ironSoldiers.playFight")
 public class FightReplayTest extends AppTestBase {
 
 	/** A mini fight's replay: getFight, the images pre-loaded, then the scene plays to the final explosion. */
@@ -43,11 +41,11 @@ public class FightReplayTest extends AppTestBase {
 		p.put("session_pass", me.session);
 		p.put("difficulty", "100");
 		server.call("subscribeMiniFight", p);
-		Fights.Fight fight = server.fights.get(1);
 		ironSoldiersActivity main = startApp();
 		main.loadView(5);
 		miniFightActivity tab = (miniFightActivity) main.getLocalActivityManager().getActivity("miniFightActivity");
 		waitUntilIdle();
+		Fights.Fight fight = server.fights.get(dataManager.getInstance().mMiniFightList.get(0).id_fight);
 		tab.getListView().performItemClick(null, 1, 1);
 		miniFightDetailsActivity details = open(miniFightDetailsActivity.class);
 		((Spinner) details.findViewById(R.id.sp_play_speed)).setSelection(0);

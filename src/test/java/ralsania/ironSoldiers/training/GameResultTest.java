@@ -39,7 +39,7 @@ public class GameResultTest extends TrainingTestBase {
 		}
 
 		gameResultActivity result = resultOf(75);
-		assertEquals("75 Points", ((TextView) result.findViewById(R.id.tv_points)).getText().toString());
+		assertEquals("75 points", ((TextView) result.findViewById(R.id.tv_points)).getText().toString());
 		assertEquals(View.VISIBLE, result.findViewById(R.id.tv_new_high_score).getVisibility());
 		assertEquals("saveHighScore", dataManager.method);
 		assertEquals(75, dm.mDroid.movePrecision);

@@ -54,7 +54,7 @@ public abstract class TrainingTestBase extends AppTestBase {
 		gameResultActivity result = open(gameResultActivity.class);
 		int score = dataManager.getInstance().scoreResult;
 		assertTrue("score " + score, score > 0);
-		assertEquals(score + " Points", ((TextView) result.findViewById(R.id.tv_points)).getText().toString());
+		assertEquals(score + " points", ((TextView) result.findViewById(R.id.tv_points)).getText().toString());
 		assertEquals(View.VISIBLE, result.findViewById(R.id.tv_new_high_score).getVisibility());
 		return result;
 	}
