@@ -28,7 +28,7 @@ public class Droid {
 	public boolean publicEmail;
 	public int moveSpeed;
 	public int movePrecision;
-	public int shootSpeed = 999;
+	public int shootSpeed;
 	public int shootPrecision;
 	public int agressivePercent = 50;
 	public int speedPercent = 50;

@@ -7,8 +7,8 @@
  * is free, its tactics are tried in order (the first whose conditions all hold runs its actions:
  * switch weapon or wait), then it moves or shoots: speedPercent is how often it moves,
  * agressivePercent how close it goes, moveSpeed how fast, movePrecision how near it lands to where
- * it meant; shootPrecision is its chance to hit, shootSpeed its reaction time in ms (lower is
- * faster) added to the weapon's firing rate. A shot hits where the target is when the bullet
+ * it meant; shootPrecision is its chance to hit, shootSpeed how soon it shoots again (up to half
+ * a second more than the weapon's firing rate for a droid that never trained it). A shot hits where the target is when the bullet
  * arrives. The fight ends when a droid's health (100) reaches 0, or after a minute, when the one
  * with more health left wins. Times are ms from the fight start.
  */
@@ -485,6 +485,6 @@ public class Fights {
 		f.shots.add(shot);
 		flying.add(shot);
 		s.ammo[s.weapon]--;
-		s.freeAt = t + w.firingRate + Math.max(0, s.droid.shootSpeed) / 2;
+		s.freeAt = t + w.firingRate + 5 * (100 - clamp(s.droid.shootSpeed));
 	}
 }

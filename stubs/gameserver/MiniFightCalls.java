@@ -38,7 +38,7 @@ public class MiniFightCalls {
 	}
 
 	static int strength(Droid d) {
-		return d.moveSpeed + d.movePrecision + d.shootPrecision + (1000 - d.shootSpeed) / 10;
+		return d.moveSpeed + d.movePrecision + d.shootPrecision + d.shootSpeed;
 	}
 
 	/** Answers the droid's mini fights left, or too_much_fights when none is left. */

@@ -54,7 +54,7 @@ public class State {
 			d.lastActivityDays = n;
 			d.moveSpeed = 10 + 15 * n;
 			d.movePrecision = 15 + 12 * n;
-			d.shootSpeed = 900 - 100 * n;
+			d.shootSpeed = 25 + 14 * n;
 			d.shootPrecision = 20 + 15 * n;
 			d.agressivePercent = 30 + 10 * n;
 			d.speedPercent = 70 - 10 * n;
