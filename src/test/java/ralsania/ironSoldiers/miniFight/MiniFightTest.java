@@ -84,8 +84,9 @@ public class MiniFightTest extends AppTestBase {
 		p.put("difficulty", "0");
 		server.call("subscribeMiniFight", p);
 		Droid weakest = server.miniFights.opponentsByStrength().get(0);
-		boolean won = server.fights.winner(1) == me.id;
-		miniFightTab().getListView().performItemClick(null, 1, 1);
+		miniFightActivity tab = miniFightTab();
+		boolean won = server.fights.winner(dataManager.getInstance().mMiniFightList.get(0).id_fight) == me.id;
+		tab.getListView().performItemClick(null, 1, 1);
 		miniFightDetailsActivity details = open(miniFightDetailsActivity.class);
 		assertEquals(weakest.nickname, ((TextView) details.findViewById(R.id.nickname)).getText().toString());
 		assertEquals(won ? "Won" : "Lost", ((TextView) details.findViewById(R.id.display_status)).getText().toString());
