@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.time.Duration;
+import java.util.Arrays;
 
 import gameserver.GameServer;
 
@@ -56,6 +59,11 @@ public class NetworkAndWaitingTest extends AppTestBase {
 		// the server answers nothing while the test holds its state
 		synchronized (server.state) {
 			report.findViewById(R.id.bt_send_report).performClick();
+			// the call's thread has started once its request waits for the state at the server
+			ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+			long test = Thread.currentThread().getId();
+			waitFor("the call to reach the server", () -> Arrays.stream(threads.getThreadInfo(threads.getAllThreadIds()))
+					.anyMatch(t -> t != null && t.getLockOwnerId() == test));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
 			assertTrue(dataManager.busy);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
