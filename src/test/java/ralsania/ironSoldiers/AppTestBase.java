@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gameserver.Droid;
@@ -62,6 +64,16 @@ public abstract class AppTestBase {
 			prefs().edit().putString("session_pass", d.session).commit();
 			return d;
 		}
+	}
+
+	/** A call of that droid to the server: name, value, ... */
+	protected String call(Droid d, String method, Object... nameValues) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("session_pass", d.session);
+		for (int n = 0; n + 1 < nameValues.length; n += 2) {
+			params.put(String.valueOf(nameValues[n]), String.valueOf(nameValues[n + 1]));
+		}
+		return server.call(method, params);
 	}
 
 	/** Starts the app and waits until its login has answered. */

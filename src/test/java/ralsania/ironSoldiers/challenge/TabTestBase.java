@@ -9,9 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import gameserver.Droid;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,16 +26,6 @@ public abstract class TabTestBase extends AppTestBase {
 			d.session = "other-" + nickname;
 			return d;
 		}
-	}
-
-	/** A call of that droid to the server: name, value, ... */
-	protected String call(Droid d, String method, Object... nameValues) {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("session_pass", d.session);
-		for (int n = 0; n + 1 < nameValues.length; n += 2) {
-			params.put(String.valueOf(nameValues[n]), String.valueOf(nameValues[n + 1]));
-		}
-		return server.call(method, params);
 	}
 
 	/** Starts the app logged in and shows that tab; answers its page once its list has come. */

@@ -9,8 +9,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import gameserver.Droid;
 import gameserver.State;
@@ -79,10 +77,7 @@ public class MiniFightTest extends AppTestBase {
 	@Test
 	public void detailsShowTheFightAndStartItsReplay() {
 		Droid me = account("Ann");
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("session_pass", me.session);
-		p.put("difficulty", "0");
-		server.call("subscribeMiniFight", p);
+		call(me, "subscribeMiniFight", "difficulty", 0);
 		Droid weakest = server.miniFights.opponentsByStrength().get(0);
 		miniFightActivity tab = miniFightTab();
 		boolean won = server.fights.winner(dataManager.getInstance().mMiniFightList.get(0).id_fight) == me.id;

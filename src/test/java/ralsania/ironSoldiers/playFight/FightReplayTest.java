@@ -13,8 +13,6 @@ import com.stickycoding.rokon.DrawableObject;
 import com.stickycoding.rokon.Scene;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import gameserver.Droid;
 import gameserver.Fights;
@@ -37,10 +35,7 @@ public class FightReplayTest extends AppTestBase {
 	@Test
 	public void miniFightReplaysToItsEnd() {
 		Droid me = account("Ann");
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("session_pass", me.session);
-		p.put("difficulty", "100");
-		server.call("subscribeMiniFight", p);
+		call(me, "subscribeMiniFight", "difficulty", 100);
 		ironSoldiersActivity main = startApp();
 		main.loadView(5);
 		miniFightActivity tab = (miniFightActivity) main.getLocalActivityManager().getActivity("miniFightActivity");
