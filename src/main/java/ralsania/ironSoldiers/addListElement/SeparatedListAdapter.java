@@ -11,18 +11,17 @@ import java.util.ArrayList;
 
 /**
  * Shows the rows of its sections one after the other, in the order they were added, with no
- * header row: position 0 is the first row of the first section. Each section keeps its own view
- * types, so a recycled row only goes back to the adapter that made it.
+ * header row (a section's name is not shown): position 0 is the first row of the first section.
+ * Each section keeps its own view types, so a recycled row only goes back to the adapter that
+ * made it.
  */
 public class SeparatedListAdapter extends BaseAdapter {
-	private final ArrayList<String> mSectionNames = new ArrayList<String>();
 	private final ArrayList<Adapter> mSections = new ArrayList<Adapter>();
 
 	public SeparatedListAdapter(Context context) {
 	}
 
 	public void addSection(String section, Adapter adapter) {
-		mSectionNames.add(section);
 		mSections.add(adapter);
 		// A section that changes on its own (notifyDataSetChanged on it) changes this list too.
 		adapter.registerDataSetObserver(new DataSetObserver() {
