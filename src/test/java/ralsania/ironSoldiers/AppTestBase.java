@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -81,6 +82,15 @@ public abstract class AppTestBase {
 		ActivityController<ironSoldiersActivity> controller = Robolectric.buildActivity(ironSoldiersActivity.class).setup();
 		waitUntilIdle();
 		return controller.get();
+	}
+
+	/** Starts the app logged in and shows that tab; answers its page once its list has come. */
+	@SuppressWarnings("unchecked")
+	protected <T extends ListActivity> T tab(int index, String id) {
+		ironSoldiersActivity main = startApp();
+		main.loadView(index);
+		waitUntilIdle();
+		return (T) main.getLocalActivityManager().getActivity(id);
 	}
 
 	/** Runs the main looper until the condition holds, or fails after 10 s. */

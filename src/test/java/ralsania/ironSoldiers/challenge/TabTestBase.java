@@ -14,9 +14,8 @@ import gameserver.Droid;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ralsania.ironSoldiers.AppTestBase;
-import ralsania.ironSoldiers.ironSoldiersActivity;
 
-/** What the challenge and tournament tests share: other players, their calls, a tap on a list row. */
+/** What the challenge and tournament tests share: other players, a tap on a list row, a dialog's answer. */
 public abstract class TabTestBase extends AppTestBase {
 
 	/** A droid played by someone else (its calls go straight to the server). */
@@ -26,15 +25,6 @@ public abstract class TabTestBase extends AppTestBase {
 			d.session = "other-" + nickname;
 			return d;
 		}
-	}
-
-	/** Starts the app logged in and shows that tab; answers its page once its list has come. */
-	@SuppressWarnings("unchecked")
-	protected <T extends ListActivity> T tab(int index, String id) {
-		ironSoldiersActivity main = startApp();
-		main.loadView(index);
-		waitUntilIdle();
-		return (T) main.getLocalActivityManager().getActivity(id);
 	}
 
 	/** Taps a row 480 wide at x as a finger would: the row's touch listener, then the list's click. */

@@ -24,7 +24,6 @@ import ralsania.ironSoldiers.AppTestBase;
 import ralsania.ironSoldiers.R;
 import ralsania.ironSoldiers.challenge.newChallengeLocationActivity;
 import ralsania.ironSoldiers.dataManager;
-import ralsania.ironSoldiers.ironSoldiersActivity;
 import ralsania.ironSoldiers.parseWebResult;
 
 public class ContactTest extends AppTestBase {
@@ -46,11 +45,7 @@ public class ContactTest extends AppTestBase {
 		for (int id : contacts) {
 			me.contacts.add(id);
 		}
-		ironSoldiersActivity main = startApp();
-		main.loadView(4);
-		contactActivity tab = (contactActivity) main.getLocalActivityManager().getActivity("contactActivity");
-		waitUntilIdle();
-		return tab;
+		return tab(4, "contactActivity");
 	}
 
 	/** The list from getContact, again on refresh; a tap opens the details; the marked rows, confirmed, are removed together. */

@@ -19,17 +19,12 @@ import ralsania.ironSoldiers.AppTestBase;
 import ralsania.ironSoldiers.R;
 import ralsania.ironSoldiers.contact.contactDetailsActivity;
 import ralsania.ironSoldiers.dataManager;
-import ralsania.ironSoldiers.ironSoldiersActivity;
 import ralsania.ironSoldiers.playFight.playFightLoadActivity;
 
 public class MiniFightTest extends AppTestBase {
 
 	private miniFightActivity miniFightTab() {
-		ironSoldiersActivity main = startApp();
-		main.loadView(5);
-		miniFightActivity tab = (miniFightActivity) main.getLocalActivityManager().getActivity("miniFightActivity");
-		waitUntilIdle();
-		return tab;
+		return tab(5, "miniFightActivity");
 	}
 
 	/** The tab lists the last mini fights; its add row opens the new mini fight, whose bar picks the opponent. */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowApplication;
 import ralsania.ironSoldiers.AppTestBase;
 import ralsania.ironSoldiers.R;
 import ralsania.ironSoldiers.dataManager;
-import ralsania.ironSoldiers.ironSoldiersActivity;
 import ralsania.ironSoldiers.miniFight.miniFightActivity;
 import ralsania.ironSoldiers.miniFight.miniFightDetailsActivity;
 
@@ -36,10 +35,7 @@ public class FightReplayTest extends AppTestBase {
 	public void miniFightReplaysToItsEnd() {
 		Droid me = account("Ann");
 		call(me, "subscribeMiniFight", "difficulty", 100);
-		ironSoldiersActivity main = startApp();
-		main.loadView(5);
-		miniFightActivity tab = (miniFightActivity) main.getLocalActivityManager().getActivity("miniFightActivity");
-		waitUntilIdle();
+		miniFightActivity tab = tab(5, "miniFightActivity");
 		Fights.Fight fight = server.fights.get(dataManager.getInstance().mMiniFightList.get(0).id_fight);
 		tab.getListView().performItemClick(null, 1, 1);
 		miniFightDetailsActivity details = open(miniFightDetailsActivity.class);
