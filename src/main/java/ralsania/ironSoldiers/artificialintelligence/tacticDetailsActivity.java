@@ -148,13 +148,14 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,tab2);
         adapter.setDropDownViewResource(R.layout.new_simple_spinner_dropdown_item);
         Spinner01.setAdapter(adapter);
-        // Every selection change, including the initial one, rewrites the tactic through
-        // updateTactic.
-        Spinner01.setOnItemSelectedListener(this);
 		
         // An empty value marks a new entry, which stays on the first item.
         if(!value2.equals(""))
         	setSelection(Spinner01,value2);
+		
+        // Attached after the starting value, so that only a choice rewrites the tactic through
+        // updateTactic.
+        Spinner01.setOnItemSelectedListener(this);
 		
 		return Spinner01;
 	}

@@ -115,19 +115,31 @@ public class IntelligenceTest extends AppTestBase {
 
 	@Test
 	public void tacticIsAddedEditedAndSaved() {
-		Droid d = droid("Cy", new String[] { "health_more_80", "use_weapon_1" });
+		Droid d = droid("Cy", new String[] { "loop_3_sec,health_loose_10", "wait_1_sec" });
 		ironSoldiersActivity main = startApp();
 		changeTacticActivity edit = openTactics(main);
 		select(edit, 0);
-		edit.findViewById(R.id.bt_add).performClick();
+		// opened and left as it is, the tactic stays; one choice changes only its entry
+		select(edit, 0);
 		tacticDetailsActivity details = open(tacticDetailsActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		tactic first = dataManager.getInstance().mTacticListTemp.get(0);
+		assertEquals("loop_3_sec,health_loose_10|wait_1_sec", first.condition_list + "|" + first.action_list);
+		((Spinner) ((LinearLayout) details.findViewById(R.id.ly_condition)).getChildAt(1)).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("loop_3_sec,health_more_80|wait_1_sec", first.condition_list + "|" + first.action_list);
+		details.finish();
+		edit.findViewById(R.id.bt_add).performClick();
+		details = open(tacticDetailsActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("use_weapon_1", dataManager.getInstance().mTacticListTemp.get(0).action_list);
 		details.findViewById(R.id.bt_add_condition).performClick();
 		LinearLayout conditions = (LinearLayout) details.findViewById(R.id.ly_condition);
 		((Spinner) conditions.getChildAt(1)).setSelection(17);
 		((Spinner) ((LinearLayout) details.findViewById(R.id.ly_action)).getChildAt(0)).setSelection(7);
 		shadowOf(Looper.getMainLooper()).idle();
 		details.finish();
-		assertEquals("health_more_80,empty_armo health_more_80", order());
+		assertEquals("health_more_80,empty_armo loop_3_sec,health_more_80", order());
 		assertEquals(1, dataManager.getInstance().mTacticList.size());
 		edit.findViewById(R.id.bt_save).performClick();
 		waitUntilIdle();
