@@ -17,8 +17,11 @@ import android.widget.TextView;
 
 import gameserver.Droid;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import ralsania.ironSoldiers.AppTestBase;
 import ralsania.ironSoldiers.R;
@@ -194,7 +197,15 @@ public class ContactTest extends AppTestBase {
 		Droid me = account("Ann");
 		contactTab(me);
 		dataManager dm = dataManager.getInstance();
-		openSearch("beginners", "");
+		// on a touch screen, where only the layout gives a view the focus
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		contactSearchActivity search = openSearch("beginners", "");
+		// past the half second after which it hides the keyboard from the focused view, it still
+		// lists its droids (Robolectric answers getCurrentFocus from its own field: it is handed the
+		// window's focus, as Android would)
+		shadowOf(search).setCurrentFocus(search.getWindow().getDecorView().findFocus());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(dm.mFoundContactList.size(), search.getListView().getCount());
 		assertEquals("Rusty", dm.mFoundContactList.get(0).nickname);
 		openSearch("mostactive", "");
 		assertEquals("Rusty", dm.mFoundContactList.get(0).nickname);
