@@ -48,7 +48,7 @@ public class DataManagerRulesTest extends AccountTestBase {
 		assertEquals("1 j ago", dm.formatLastMinute("_nbr_ ago", 1440));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.never), dm.formatLastDay(""));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.today), dm.formatLastDay("0"));
-		assertEquals("3" + RuntimeEnvironment.getApplication().getString(R.string.day), dm.formatLastDay("3"));
+		assertEquals("3 days ago", dm.formatLastDay("3"));
 	}
 
 	@Test

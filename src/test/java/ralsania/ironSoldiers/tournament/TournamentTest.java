@@ -71,6 +71,7 @@ public class TournamentTest extends TabTestBase {
 		assertEquals("Desert open", dataManager.getInstance().mTournamentList.get(2).title);
 		tab.getListView().performItemClick(null, 2, 2);
 		finishedTournamentDetailsActivity details = open(finishedTournamentDetailsActivity.class);
+		assertTrue(text(details, R.id.display_date), text(details, R.id.display_date).matches("\\d+-\\d+ at \\d+.*"));
 		details.findViewById(R.id.bt_see_my_tournament_results).performClick();
 		waitUntilIdle();
 		finishedTournamentDroidFightActivity mine = open(finishedTournamentDroidFightActivity.class);

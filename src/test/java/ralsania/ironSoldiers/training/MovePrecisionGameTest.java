@@ -13,7 +13,7 @@ import ralsania.ironSoldiers.R;
 public class MovePrecisionGameTest extends TrainingTestBase {
 	@Test
 	public void tapsOnPebblesDropTenInTheHoleAndShowTheResult() {
-		movePrecisionActivity game = startGame(R.id.move_precision_lay, movePrecisionIntroActivity.class, movePrecisionActivity.class, "movePrecision");
+		movePrecisionActivity game = startGame(R.id.move_precision_lay, movePrecisionIntroActivity.class, movePrecisionActivity.class, "movePrecision", "Tap a pebble");
 		movePrecisionGameScene scene = ReflectionHelpers.getField(game, "scene");
 		for (int tries = 0; tries < 60 && !game.isFinishing(); tries++) {
 			tick(200);

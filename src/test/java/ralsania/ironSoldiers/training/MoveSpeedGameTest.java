@@ -13,7 +13,7 @@ import ralsania.ironSoldiers.R;
 public class MoveSpeedGameTest extends TrainingTestBase {
 	@Test
 	public void theJoystickSteersThePliersToTenPebblesAndTheHole() {
-		moveSpeedActivity game = startGame(R.id.move_speed_lay, moveSpeedIntroActivity.class, moveSpeedActivity.class, "moveSpeed");
+		moveSpeedActivity game = startGame(R.id.move_speed_lay, moveSpeedIntroActivity.class, moveSpeedActivity.class, "moveSpeed", "joystick");
 		moveSpeedGameScene scene = ReflectionHelpers.getField(game, "scene");
 		touch(game, MotionEvent.ACTION_DOWN, 240, 575);
 		for (int step = 0; step < 1500 && !game.isFinishing(); step++) {

@@ -10,7 +10,7 @@ import ralsania.ironSoldiers.R;
 public class ShootPrecisionGameTest extends TrainingTestBase {
 	@Test
 	public void tenShotsDraggedOnTheWanderingTargetShowTheResult() {
-		shootPrecisionActivity game = startGame(R.id.shoot_precision_lay, shootPrecisionIntroActivity.class, shootPrecisionActivity.class, "shootPrecision");
+		shootPrecisionActivity game = startGame(R.id.shoot_precision_lay, shootPrecisionIntroActivity.class, shootPrecisionActivity.class, "shootPrecision", "scope");
 		shootPrecisionGameScene scene = ReflectionHelpers.getField(game, "scene");
 		for (int shot = 0; shot < 10; shot++) {
 			// A shot locks the scope for 80 frames.

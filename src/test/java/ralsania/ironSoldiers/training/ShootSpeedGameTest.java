@@ -15,7 +15,7 @@ public class ShootSpeedGameTest extends TrainingTestBase {
 	public void tenTapsAsTheTargetShowsShowTheResult() {
 		droid = account("Trainee");
 		droid.shootSpeed = 500;
-		shootSpeedActivity game = startGame(R.id.shoot_speed_lay, shootSpeedIntroActivity.class, shootSpeedActivity.class, "shootSpeed");
+		shootSpeedActivity game = startGame(R.id.shoot_speed_lay, shootSpeedIntroActivity.class, shootSpeedActivity.class, "shootSpeed", "Tap the target");
 		shootSpeedGameScene scene = ReflectionHelpers.getField(game, "scene");
 		for (int shot = 0; shot < 10; shot++) {
 			// The target shows 2.5 to 3.5 s after the last shot; a tap then scores 999 less the

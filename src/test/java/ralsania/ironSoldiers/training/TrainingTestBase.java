@@ -41,9 +41,11 @@ public abstract class TrainingTestBase extends AppTestBase {
 	}
 
 	/** Presses the game's row on the tab, then the intro's play button, and shows the game. */
-	protected <T extends Activity> T startGame(int rowId, Class<? extends Activity> intro, Class<T> game, String gameName) {
+	protected <T extends Activity> T startGame(int rowId, Class<? extends Activity> intro, Class<T> game, String gameName, String howToPlay) {
 		performanceTab().findViewById(rowId).performClick();
-		open(intro).findViewById(R.id.bt_play).performClick();
+		Activity introScreen = open(intro);
+		assertTrue(((TextView) introScreen.findViewById(R.id.intro_txt)).getText().toString().contains(howToPlay));
+		introScreen.findViewById(R.id.bt_play).performClick();
 		assertEquals(gameName, dataManager.getInstance().gameName);
 		return open(game);
 	}
