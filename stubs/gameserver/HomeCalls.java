@@ -5,9 +5,7 @@
 package gameserver;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class HomeCalls {
 	/** A vote as the server got it. */
@@ -34,19 +32,6 @@ public class HomeCalls {
 		}
 	}
 
-	/** The label of the link button of each keyword's details screen. */
-	private static final Map<String, String> LINK_LABELS = new HashMap<String, String>();
-	static {
-		String[] labels = { "information", "Close", "update_avatar", "Edit my avatar", "update_email",
-				"Update my e-mail", "new_version", "Get the new version", "training_intro", "Go to training",
-				"intelligence_intro", "Set up my intelligence", "mini_fight_intro", "Go to mini fights",
-				"mini_fight_over", "See the fight", "challenge_new", "See the challenge", "challenge_waiting",
-				"See the challenge", "challenge_over", "See the result", "tournament_over", "See the results" };
-		for (int n = 0; n < labels.length; n += 2) {
-			LINK_LABELS.put(labels[n], labels[n + 1]);
-		}
-	}
-
 	public final List<Vote> votes = new ArrayList<Vote>();
 	public final List<ErrorReport> errorReports = new ArrayList<ErrorReport>();
 	private final GameServer server;
@@ -58,14 +43,6 @@ public class HomeCalls {
 		server.register("setNotificationRead", this::setNotificationRead);
 		server.register("vote", this::vote);
 		server.register("sendErrorReport", this::sendErrorReport);
-		// Notifications made elsewhere (state.notify) get their keyword's button label.
-		server.state.tickers.add(() -> {
-			for (State.Notification n : server.state.notifications) {
-				if (n.linkLabel.equals("") && LINK_LABELS.containsKey(n.keyword)) {
-					n.linkLabel = LINK_LABELS.get(n.keyword);
-				}
-			}
-		});
 	}
 
 	/** The number of unread notifications. */
@@ -155,10 +132,9 @@ public class HomeCalls {
 					{ "vote", "", "Would you like more weapons in the game?", 5 } };
 			for (Object[] s : seed) {
 				State.Notification n = server.state.notify(d, (String) s[0], (String) s[1], (String) s[2]);
-				n.date = (Integer) s[3];
+				n.made -= 60000L * (Integer) s[3];
 				n.img = s[0].toString().startsWith("challenge") ? other.avatar : d.avatar;
 				n.linkPage = s[0].equals("new_version") ? "http://" + server.address() + "/" : "";
-				n.linkLabel = LINK_LABELS.containsKey(n.keyword) ? LINK_LABELS.get(n.keyword) : "";
 			}
 		}
 	}

@@ -11,17 +11,30 @@ import java.util.List;
 import java.util.Map;
 
 public class State {
+	/** The label of the link button of each keyword's details screen. */
+	private static final Map<String, String> LINK_LABELS = new HashMap<String, String>();
+	static {
+		String[] labels = { "information", "Close", "update_avatar", "Edit my avatar", "update_email",
+				"Update my e-mail", "new_version", "Get the new version", "training_intro", "Go to training",
+				"intelligence_intro", "Set up my intelligence", "mini_fight_intro", "Go to mini fights",
+				"mini_fight_over", "See the fight", "challenge_new", "See the challenge", "challenge_waiting",
+				"See the challenge", "challenge_over", "See the result", "tournament_over", "See the results" };
+		for (int n = 0; n < labels.length; n += 2) {
+			LINK_LABELS.put(labels[n], labels[n + 1]);
+		}
+	}
 
 	/** A notification as getNotificationHandler reads it. */
 	public static class Notification {
 		public int id;
 		public int idDroid;
 		public boolean isNew = true;
-		/** Minutes since it was made. */
-		public int date;
+		/** When it was made (System.currentTimeMillis()); date_ is its age in minutes at each answer. */
+		public long made = System.currentTimeMillis();
 		public String keyword, param = "", description = "", linkLabel = "", linkPage = "", img = "";
 
 		public String toXml() {
+			long date = (System.currentTimeMillis() - made) / 60000;
 			return Xml.element("notification", "id_notification", id, "is_new", isNew, "date_", date, "param", param,
 					"keyword", keyword, "description", description, "link_label", linkLabel, "link_page", linkPage,
 					"img", img);
@@ -99,6 +112,7 @@ public class State {
 		n.keyword = keyword;
 		n.param = param;
 		n.description = description;
+		n.linkLabel = LINK_LABELS.getOrDefault(keyword, "");
 		notifications.add(0, n);
 		return n;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import ralsania.ironSoldiers.R;
 import ralsania.ironSoldiers.dataManager;
 import ralsania.ironSoldiers.homeActivity;
 import ralsania.ironSoldiers.ironSoldiersActivity;
+import ralsania.ironSoldiers.notification.notificationDetailsActivity;
 
 public class FirstStartTest extends AccountTestBase {
 
@@ -54,6 +56,10 @@ public class FirstStartTest extends AccountTestBase {
 		backToMain();
 		assertEquals("Nova", homeNickname(main));
 		assertEquals("" + nova.credits, dataManager.getInstance().mDroid.credits);
+		// the welcome opens with its button's word
+		homeActivity home = (homeActivity) main.getLocalActivityManager().getActivity("homeActivity");
+		((LinearLayout) home.findViewById(R.id.layout_notification_list)).getChildAt(0).performClick();
+		assertEquals("Close", ((TextView) open(notificationDetailsActivity.class).findViewById(R.id.bt_link)).getText().toString());
 	}
 
 	@Test

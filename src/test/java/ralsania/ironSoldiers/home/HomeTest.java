@@ -1,7 +1,6 @@
 package ralsania.ironSoldiers.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,6 +111,5 @@ public class HomeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		waitFor("the list again", () -> list.getChildCount() == 3);
 		assertEquals("2", badge.getText().toString());
-		assertTrue(server.state.notificationsOf(d).get(0).linkLabel.length() > 0);
 	}
 }
