@@ -224,7 +224,7 @@ public class ChallengeCalls {
 	}
 
 	private void fight(Challenge c) {
-		c.idFight = server.fights.fight(c.droid1, c.droid2, c.location.id);
+		c.idFight = server.fights.fight(c.droid1, c.droid2);
 		c.winner = server.fights.winner(c.idFight) == c.droid1.id ? c.droid1 : c.droid2;
 		Droid loser = c.winner == c.droid1 ? c.droid2 : c.droid1;
 		int stake = c.winner == c.droid1 ? c.bet2 : c.bet1;

@@ -59,7 +59,7 @@ public class Fights {
 			this.minimumRank = minimumRank;
 		}
 
-		/** The image name part: bullet_ID.png, cannon_ID.png, ... */
+		/** The image name part: weapon_ID (the app adds .png). */
 		public String avatar() {
 			return "weapon_" + id;
 		}
@@ -97,7 +97,7 @@ public class Fights {
 	/** A kept fight. */
 	public static class Fight {
 		public int id;
-		public int idDroid1, idDroid2, idLocation;
+		public int idDroid1, idDroid2;
 		public String date;
 		public String type = "fight";
 		public int duration;
@@ -142,9 +142,9 @@ public class Fights {
 		server.register("getFight", this::getFight);
 	}
 
-	/** Computes a fight between a and b at the location, keeps it and gives its id_fight; counts it for both. */
-	public int fight(Droid a, Droid b, int idLocation) {
-		Fight f = compute(a, b, idLocation);
+	/** Computes a fight between a and b, keeps it and gives its id_fight; counts it for both. */
+	public int fight(Droid a, Droid b) {
+		Fight f = compute(a, b);
 		Droid winner = f.winner == a.id ? a : b;
 		Droid loser = winner == a ? b : a;
 		a.nbFights++;
@@ -156,8 +156,8 @@ public class Fights {
 	}
 
 	/** Computes and keeps a fight as fight does, but counts it for neither droid (a test of tactics). */
-	public int trial(Droid a, Droid b, int idLocation) {
-		Fight f = compute(a, b, idLocation);
+	public int trial(Droid a, Droid b) {
+		Fight f = compute(a, b);
 		f.type = "test";
 		return f.id;
 	}
@@ -221,12 +221,11 @@ public class Fights {
 		}
 	}
 
-	private Fight compute(Droid a, Droid b, int idLocation) {
+	private Fight compute(Droid a, Droid b) {
 		Fight f = new Fight();
 		f.id = nextId++;
 		f.idDroid1 = a.id;
 		f.idDroid2 = b.id;
-		f.idLocation = idLocation;
 		f.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		Random random = new Random(31L * f.id + 7L * a.id + b.id);
 		Side s1 = side(a, 240, Y_MAX - 40), s2 = side(b, 240, Y_MIN + 40);

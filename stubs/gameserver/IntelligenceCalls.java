@@ -16,8 +16,6 @@ public class IntelligenceCalls {
 			"health_loose_10", "health_loose_20", "empty_armo");
 	static final List<String> ACTIONS = Arrays.asList("use_next_weapon", "use_weapon_1", "use_weapon_2", "use_weapon_3",
 			"use_weapon_4", "use_weapon_5", "wait_1_sec", "wait_3_sec", "wait_5_sec");
-	/** The location of a test fight, the one the app shows for it. */
-	static final int TEST_LOCATION = 3;
 
 	private final GameServer server;
 
@@ -113,7 +111,7 @@ public class IntelligenceCalls {
 		opponents.sort((a, b) -> a.rank - b.rank);
 		int difficulty = Math.max(0, Math.min(100, r.intParam("difficulty")));
 		Droid opponent = opponents.get((difficulty * (opponents.size() - 1) + 50) / 100);
-		int idFight = server.fights.trial(r.droid, opponent, TEST_LOCATION);
+		int idFight = server.fights.trial(r.droid, opponent);
 		return server.fights.get(idFight).toXml();
 	}
 }

@@ -17,8 +17,6 @@ public class MiniFightCalls {
 	public static final int DIFFICULTY_MAX = 100;
 	/** Rows in one answer of getLastMiniFight. */
 	static final int PAGE = 20;
-	/** Mini fights are fought at this location (the replay's field). */
-	static final int LOCATION = 3;
 
 	private final GameServer server;
 	/** Each droid's mini fights (id_fight), newest first. */
@@ -52,7 +50,7 @@ public class MiniFightCalls {
 		}
 		int difficulty = Math.max(0, Math.min(DIFFICULTY_MAX, r.intParam("difficulty")));
 		Droid opponent = opponents.get(Math.round((opponents.size() - 1) * difficulty / (float) DIFFICULTY_MAX));
-		int id = server.fights.fight(r.droid, opponent, LOCATION);
+		int id = server.fights.fight(r.droid, opponent);
 		server.fights.get(id).type = "mini_fight";
 		r.droid.availableMiniFights--;
 		List<Integer> list = fightsOf.get(r.droid.id);

@@ -192,7 +192,7 @@ public class TournamentCalls {
 			for (int n = 0; n + 1 < fighters.size(); n += 2) {
 				Droid a = fighters.get(n), b = fighters.get(n + 1);
 				Fight f = new Fight();
-				f.idFight = server.fights.fight(a, b, t.location.id);
+				f.idFight = server.fights.fight(a, b);
 				f.round = round;
 				f.idDroid1 = a.id;
 				f.idDroid2 = b.id;

@@ -6,12 +6,10 @@ package org.ksoap2.serialization;
 
 public class SoapSerializationEnvelope {
 	public boolean dotNet;
-	public final int version;
 	private SoapObject request;
 	private Object response;
 
 	public SoapSerializationEnvelope(int version) {
-		this.version = version;
 	}
 
 	public void setOutputSoapObject(SoapObject request) {
