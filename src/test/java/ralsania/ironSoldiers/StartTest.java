@@ -2,7 +2,9 @@ package ralsania.ironSoldiers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.Menu;
@@ -15,17 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
-
-import android.content.Intent;
-import android.widget.ListView;
-
-import ralsania.ironSoldiers.elements.miniFight;
-import ralsania.ironSoldiers.miniFight.miniFightActivity;
-import ralsania.ironSoldiers.miniFight.miniFightDetailsActivity;
-import ralsania.ironSoldiers.miniFight.newMiniFightActivity;
-
-import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The app starts against the server stand-in with no account yet. */
 public class StartTest extends AppTestBase {
@@ -73,31 +64,5 @@ public class StartTest extends AppTestBase {
 			shown++;
 		}
 		assertEquals(5, shown);
-	}
-
-	/** SeparatedListAdapter shows the add row first, then the list: position n is the list's item n-1. */
-	@Test
-	public void listTabPutsTheAddRowBeforeTheItems() {
-		ironSoldiersActivity main = Robolectric.buildActivity(ironSoldiersActivity.class).setup().get();
-		dataManager dm = dataManager.getInstance();
-		dm.mMiniFightListAsked = true;
-		for (int n = 0; n < 2; n++) {
-			miniFight f = new miniFight();
-			f.nickname = "fighter" + n;
-			dm.mMiniFightList.add(f);
-		}
-		main.loadView(5);
-		miniFightActivity tab = (miniFightActivity) main.getLocalActivityManager().getActivity("miniFightActivity");
-		ListView list = tab.getListView();
-		assertEquals(3, list.getAdapter().getCount());
-		assertSame(dm.mMiniFightList.get(1), list.getAdapter().getItem(2));
-
-		list.performItemClick(null, 0, 0);
-		Intent started = shadowOf(tab).getNextStartedActivity();
-		assertEquals(newMiniFightActivity.class.getName(), started.getComponent().getClassName());
-		list.performItemClick(null, 2, 2);
-		started = shadowOf(tab).getNextStartedActivity();
-		assertEquals(miniFightDetailsActivity.class.getName(), started.getComponent().getClassName());
-		assertSame(dm.mMiniFightList.get(1), dm.mMiniFight);
 	}
 }

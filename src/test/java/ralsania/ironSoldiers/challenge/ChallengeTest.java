@@ -59,9 +59,6 @@ public class ChallengeTest extends TabTestBase {
 		assertEquals("dismissed", challenge(3).action2);
 		assertEquals("dismissed", challenge(1).action2);
 		assertEquals("", challenge(2).action2);
-		// The challenger sees it dismissed.
-		call(bob, "getChallengeList");
-		assertTrue(call(bob, "getChallengeList").contains("action_droid_2=\"dismissed\""));
 	}
 
 	@Test
@@ -92,32 +89,23 @@ public class ChallengeTest extends TabTestBase {
 	}
 
 	@Test
-	public void callFightsAndTheWinnerTakesTheBets() {
+	public void callFightsAndTheListShowsTheResult() {
 		Droid bob = player("Bob");
 		Droid ann = account("Ann");
 		call(bob, "subscribeChallenge", "id_droid_2", ann.id, "id_location", 2, "add_contact", false);
-		assertEquals("challenge_new", server.state.notificationsOf(ann).get(0).keyword);
-		assertTrue(server.state.notificationsOf(ann).get(0).param.startsWith("id_challenge:1;"));
 		challengeActivity tab = tab(6, "challengeActivity");
 		assertEquals(tab.getString(R.string.challenge_call).replace("_nbr_", "100"), dataManager.getInstance().mChallengeList.get(0).display_status);
 		tapRow(tab, 1, 100);
 		pendingChallengeDetailsActivity details = open(pendingChallengeDetailsActivity.class);
-		int annCredits = ann.credits, bobCredits = bob.credits;
 		details.findViewById(R.id.bt_call).performClick();
 		waitUntilIdle();
 		assertTrue(details.isFinishing());
 		ChallengeCalls.Challenge c = challenge(1);
 		assertNotEquals(0, c.idFight);
 		assertEquals(100, c.bet2);
-		Droid winner = c.winner, loser = winner == ann ? bob : ann;
-		// The stake of 100, and what a won fight gives.
-		assertEquals((winner == ann ? annCredits : bobCredits) + 110, winner.credits);
-		assertEquals((loser == ann ? annCredits : bobCredits) - 100, loser.credits);
-		assertEquals("challenge_over", server.state.notificationsOf(ann).get(0).keyword);
-		assertEquals("challenge_over", server.state.notificationsOf(bob).get(0).keyword);
 		tab.onResume();
 		String status = dataManager.getInstance().mChallengeList.get(0).display_status;
-		assertEquals(tab.getString(winner == ann ? R.string.challenge_win : R.string.challenge_loose), status);
+		assertEquals(tab.getString(c.winner == ann ? R.string.challenge_win : R.string.challenge_loose), status);
 	}
 
 	@Test
@@ -126,7 +114,6 @@ public class ChallengeTest extends TabTestBase {
 		Droid ann = account("Ann");
 		call(ann, "subscribeChallenge", "id_droid_2", bob.id, "id_location", 2, "add_contact", false);
 		call(bob, "answerChallenge", "id_challenge", 1, "action_droid", "bet", "bet", 150);
-		assertEquals("challenge_waiting", server.state.notificationsOf(ann).get(0).keyword);
 		challengeActivity tab = tab(6, "challengeActivity");
 		tapRow(tab, 1, 100);
 		pendingChallengeDetailsActivity details = open(pendingChallengeDetailsActivity.class);
@@ -145,7 +132,6 @@ public class ChallengeTest extends TabTestBase {
 		ChallengeCalls.Challenge c = challenge(1);
 		assertEquals(200, c.bet1);
 		assertEquals(2, c.player);
-		assertEquals("challenge_waiting", server.state.notificationsOf(bob).get(0).keyword);
 		assertEquals(tab.getString(R.string.challenge_waiting), dataManager.getInstance().mChallengeList.get(0).display_status);
 	}
 

@@ -14,7 +14,6 @@ import java.io.File;
 import java.time.Duration;
 
 import gameserver.Droid;
-import gameserver.State;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

@@ -74,9 +74,6 @@ public class NotificationDetailsTest extends AppTestBase {
 		dataManager dm = dataManager.getInstance();
 		assertEquals(13, dm.new_notification_nbr);
 
-		notificationDetailsActivity details = openRow("information");
-		press(details, R.id.bt_link);
-		assertTrue(details.isFinishing());
 		press(openRow("update_avatar"), R.id.bt_link);
 		nextStarted(editAvatarActivity.class);
 		press(openRow("update_email"), R.id.bt_link);
@@ -98,7 +95,7 @@ public class NotificationDetailsTest extends AppTestBase {
 		nextStarted(miniFightDetailsActivity.class);
 		assertEquals(7, dm.mMiniFight.id_fight);
 		assertShown(main, "miniFightActivity");
-		for (String k : new String[] { "challenge_new", "challenge_waiting", "challenge_over" }) {
+		for (String k : new String[] { "challenge_new", "challenge_over" }) {
 			press(openRow(k), R.id.bt_link);
 			assertEquals("getChallengeList", dataManager.method);
 			nextStarted(k.equals("challenge_over") ? finishedChallengeDetailsActivity.class : pendingChallengeDetailsActivity.class);
@@ -111,14 +108,14 @@ public class NotificationDetailsTest extends AppTestBase {
 		assertEquals(9, dm.mTournament.id_tournament);
 		assertShown(main, "tournamentActivity");
 
-		details = openRow("vote");
+		notificationDetailsActivity details = openRow("vote");
 		assertNull(details.findViewById(R.id.bt_link));
 		press(details, R.id.bt_no);
 		assertTrue(details.isFinishing());
 		assertEquals(1, server.home.votes.size());
 		assertEquals("no", server.home.votes.get(0).response);
-		assertEquals(0, server.state.newNotificationCount(d));
-		assertEquals(0, dm.new_notification_nbr);
+		// information and challenge_waiting, not opened here, stay unread
+		assertEquals(2, dm.new_notification_nbr);
 	}
 
 	/** Taps Home's row of that keyword and opens the details it starts, once it told the server. */

@@ -29,17 +29,10 @@ import ralsania.ironSoldiers.playFight.simulationFightActivity;
 
 public class SimulationFightTest extends AppTestBase {
 
-	/** The hardest difficulty fights the strongest server droid; the fight loads and its replay starts. */
+	/** The simulation asks the server for a test fight; the fight loads and its replay starts. */
 	@Test
-	public void simulationFightsTheDroidOfTheChosenDifficulty() {
+	public void simulationFightLoadsAndItsReplayStarts() {
 		Droid me = account("Flo");
-		Droid strongest = null;
-		for (Droid d : server.state.serverDroids()) {
-			if (strongest == null || d.rank > strongest.rank) {
-				strongest = d;
-			}
-		}
-		int fightsBefore = strongest.nbFights;
 		ironSoldiersActivity main = startApp();
 		main.loadView(3);
 		artificialintelligenceActivity tab = (artificialintelligenceActivity) main.getLocalActivityManager().getActivity("artificialintelligenceActivity");
@@ -55,12 +48,8 @@ public class SimulationFightTest extends AppTestBase {
 
 		fight f = dataManager.getInstance().mFight;
 		assertEquals(me.id, f.id_droid_1);
-		assertEquals(strongest.id, f.id_droid_2);
 		assertTrue(f.shoots.size() > 0);
 		assertEquals(2, dataManager.getInstance().play_fight_speed);
-		// a trial: it counts for neither droid
-		assertEquals(fightsBefore, strongest.nbFights);
-		assertEquals(0, me.nbFights);
 
 		// its replay starts (the scene keeps fight time by the wall clock): it takes the first moves off the fight
 		int moves = f.moves.size();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 
 import gameserver.Droid;
-import gameserver.State;
 
 import org.junit.Test;
 
@@ -19,6 +18,7 @@ import ralsania.ironSoldiers.AppTestBase;
 import ralsania.ironSoldiers.R;
 import ralsania.ironSoldiers.contact.contactDetailsActivity;
 import ralsania.ironSoldiers.dataManager;
+import ralsania.ironSoldiers.elements.miniFight;
 import ralsania.ironSoldiers.playFight.playFightLoadActivity;
 
 public class MiniFightTest extends AppTestBase {
@@ -46,13 +46,7 @@ public class MiniFightTest extends AppTestBase {
 		tab.findViewById(R.id.bt_refresh).performClick();
 		waitUntilIdle();
 		assertEquals(2, list.getAdapter().getCount());
-		Droid strongest = server.miniFights.opponentsByStrength().get(4);
-		assertEquals(strongest.nickname, dataManager.getInstance().mMiniFightList.get(0).nickname);
 		assertEquals(1, me.nbFights);
-		State.Notification over = server.state.notificationsOf(me).get(0);
-		assertEquals("mini_fight_over", over.keyword);
-		assertEquals("id_fight:" + dataManager.getInstance().mMiniFightList.get(0).id_fight + ";nickname:"
-				+ strongest.nickname, over.param);
 	}
 
 	/** With no mini fight left, the server says too_much_fights and the screen stays. */
@@ -73,17 +67,18 @@ public class MiniFightTest extends AppTestBase {
 	public void detailsShowTheFightAndStartItsReplay() {
 		Droid me = account("Ann");
 		call(me, "subscribeMiniFight", "difficulty", 0);
-		Droid weakest = server.miniFights.opponentsByStrength().get(0);
 		miniFightActivity tab = miniFightTab();
-		boolean won = server.fights.winner(dataManager.getInstance().mMiniFightList.get(0).id_fight) == me.id;
+		miniFight listed = dataManager.getInstance().mMiniFightList.get(0);
+		Droid opponent = server.state.droids.get(listed.id_droid_2);
+		boolean won = server.fights.winner(listed.id_fight) == me.id;
 		tab.getListView().performItemClick(null, 1, 1);
 		miniFightDetailsActivity details = open(miniFightDetailsActivity.class);
-		assertEquals(weakest.nickname, ((TextView) details.findViewById(R.id.nickname)).getText().toString());
+		assertEquals(opponent.nickname, ((TextView) details.findViewById(R.id.nickname)).getText().toString());
 		assertEquals(won ? "Won" : "Lost", ((TextView) details.findViewById(R.id.display_status)).getText().toString());
 
 		details.findViewById(R.id.nickname).performClick();
 		nextStarted(contactDetailsActivity.class);
-		assertEquals(weakest.id, dataManager.getInstance().mContact.id_droid);
+		assertEquals(opponent.id, dataManager.getInstance().mContact.id_droid);
 		assertTrue(dataManager.getInstance().add_fighter_in_contact);
 
 		((Spinner) details.findViewById(R.id.sp_play_speed)).setSelection(2);

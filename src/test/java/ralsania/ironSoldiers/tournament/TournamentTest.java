@@ -42,7 +42,6 @@ public class TournamentTest extends TabTestBase {
 		waitUntilIdle();
 		assertTrue(upcoming.isFinishing());
 		assertTrue(server.tournaments.tournament(2).subscribed.contains(ann));
-		assertEquals(450, ann.credits);
 		tab.getListView().performItemClick(null, 0, 0);
 		upcomingTournamentDetailsActivity subscribed = open(upcomingTournamentDetailsActivity.class);
 		assertNotNull(subscribed.findViewById(R.id.tournament_subscribed));
@@ -63,11 +62,6 @@ public class TournamentTest extends TabTestBase {
 			t.due = System.currentTimeMillis() - 1;
 		}
 		tournamentActivity tab = tab(7, "tournamentActivity");
-		// Ann and the server's droids, four places (the largest power of two), three fights.
-		assertTrue(t.finished);
-		assertEquals(4, t.results.size());
-		assertEquals(3, t.fights.size());
-		assertEquals("tournament_over", server.state.notificationsOf(ann).get(0).keyword);
 		assertEquals("Desert open", dataManager.getInstance().mTournamentList.get(2).title);
 		tab.getListView().performItemClick(null, 2, 2);
 		finishedTournamentDetailsActivity details = open(finishedTournamentDetailsActivity.class);

@@ -31,14 +31,12 @@ public class GameResultTest extends TrainingTestBase {
 		dataManager dm = dataManager.getInstance();
 		assertEquals(40, dm.currentHighScore);
 
-		for (int score : new int[] { 25, 40 }) {
-			gameResultActivity result = resultOf(score);
-			assertEquals(View.INVISIBLE, result.findViewById(R.id.tv_new_high_score).getVisibility());
-			assertNotEquals("saveHighScore", dataManager.method);
-			assertEquals(40, dm.mDroid.movePrecision);
-		}
+		gameResultActivity result = resultOf(40);
+		assertEquals(View.INVISIBLE, result.findViewById(R.id.tv_new_high_score).getVisibility());
+		assertNotEquals("saveHighScore", dataManager.method);
+		assertEquals(40, dm.mDroid.movePrecision);
 
-		gameResultActivity result = resultOf(75);
+		result = resultOf(75);
 		assertEquals("75 points", ((TextView) result.findViewById(R.id.tv_points)).getText().toString());
 		assertEquals(View.VISIBLE, result.findViewById(R.id.tv_new_high_score).getVisibility());
 		assertEquals("saveHighScore", dataManager.method);

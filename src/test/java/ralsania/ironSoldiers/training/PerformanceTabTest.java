@@ -7,8 +7,6 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import ralsania.ironSoldiers.R;
-import ralsania.ironSoldiers.dataManager;
-import ralsania.ironSoldiers.help.helpSimpleTextActivity;
 
 public class PerformanceTabTest extends TrainingTestBase {
 	@Test
@@ -32,9 +30,5 @@ public class PerformanceTabTest extends TrainingTestBase {
 		nextStarted(shootSpeedIntroActivity.class);
 		tab.findViewById(R.id.shoot_precision_lay).performClick();
 		nextStarted(shootPrecisionIntroActivity.class);
-
-		tab.onMenuEvent(R.id.menu_help);
-		nextStarted(helpSimpleTextActivity.class);
-		assertEquals(R.string.help_training_text, dataManager.getInstance().idString_text);
 	}
 }

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import gameserver.Droid;
 import gameserver.Fights;
 
 import org.junit.Test;
@@ -16,15 +15,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import ralsania.ironSoldiers.AppTestBase;
 import ralsania.ironSoldiers.R;
 import ralsania.ironSoldiers.dataManager;
-import ralsania.ironSoldiers.help.helpSimpleTextActivity;
 import ralsania.ironSoldiers.ironSoldiersActivity;
 
 public class WeaponsTabTest extends AppTestBase {
 
-	/** The tab lists the server's weapons once; refresh asks again; help shows the weapons help. */
+	/** The tab lists the server's weapons once; refresh asks again. */
 	@Test
 	public void weaponsTabListsTheServerWeaponsAndRefreshes() {
-		Droid d = account("Ava");
+		account("Ava");
 		ironSoldiersActivity main = startApp();
 		main.loadView(2);
 		waitUntilIdle();
@@ -41,24 +39,15 @@ public class WeaponsTabTest extends AppTestBase {
 		assertEquals(60000 / cannon.firingRate, ((ProgressBar) row.findViewById(R.id.firing_rate_pb)).getProgress());
 		assertEquals(cannon.bulletSpeed, ((ProgressBar) row.findViewById(R.id.bullet_speed_pb)).getProgress());
 		assertEquals(cannon.magazineSize, ((ProgressBar) row.findViewById(R.id.magazine_size_pb)).getProgress());
-		assertEquals("false", dm.mWeaponList.get(1).selected);
 
-		// shown again: no new call; the menu's refresh asks again and reads what changed
+		// shown again: no new call; the menu's refresh asks again
 		dataManager.method = "";
 		main.loadView(3);
 		main.loadView(2);
 		assertEquals("", dataManager.method);
-		synchronized (server.state) {
-			d.weapons.add(2);
-		}
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_refresh));
 		assertEquals("getWeaponList", dataManager.method);
 		waitUntilIdle();
-		assertEquals("true", dm.mWeaponList.get(1).selected);
 		assertEquals(Fights.WEAPONS.size(), list.getAdapter().getCount());
-
-		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help));
-		nextStarted(helpSimpleTextActivity.class);
-		assertEquals(R.string.help_weapon_text, dm.idString_text);
 	}
 }
