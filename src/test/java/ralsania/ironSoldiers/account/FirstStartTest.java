@@ -21,9 +21,12 @@ import ralsania.ironSoldiers.notification.notificationDetailsActivity;
 
 public class FirstStartTest extends AccountTestBase {
 
+	private static homeActivity home(ironSoldiersActivity main) {
+		return (homeActivity) main.getLocalActivityManager().getActivity("homeActivity");
+	}
+
 	private String homeNickname(ironSoldiersActivity main) {
-		homeActivity home = (homeActivity) main.getLocalActivityManager().getActivity("homeActivity");
-		return ((TextView) home.findViewById(R.id.nickname)).getText().toString();
+		return ((TextView) home(main).findViewById(R.id.nickname)).getText().toString();
 	}
 
 	@Test
@@ -57,8 +60,7 @@ public class FirstStartTest extends AccountTestBase {
 		assertEquals("Nova", homeNickname(main));
 		assertEquals("" + nova.credits, dataManager.getInstance().mDroid.credits);
 		// the welcome opens with its button's word
-		homeActivity home = (homeActivity) main.getLocalActivityManager().getActivity("homeActivity");
-		((LinearLayout) home.findViewById(R.id.layout_notification_list)).getChildAt(0).performClick();
+		((LinearLayout) home(main).findViewById(R.id.layout_notification_list)).getChildAt(0).performClick();
 		assertEquals("Close", ((TextView) open(notificationDetailsActivity.class).findViewById(R.id.bt_link)).getText().toString());
 	}
 
