@@ -2,13 +2,10 @@ package ralsania.ironSoldiers;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -17,6 +14,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.UUID;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -107,8 +105,10 @@ public class dataManager {
 	public String errorContentToSend = "";
 	
 	private Handler mHandlerWebsCallTimeOut = new Handler();
+	private int websCallNumber = 0;
 	private Runnable mTaskWebsCallTimeOut = new Runnable() {
 		public void run() {
+			websCallNumber++;
 			networkError = true;
 			callWebsFinished();
 		}
@@ -346,15 +346,9 @@ public class dataManager {
 			}
 			method = method_;
 
-			// NO SESSION YET: USE THE WIFI MAC ADDRESS
+			// NO SESSION YET: USE A RANDOM SECRET
 			if(session_pass.equals("")){
-			    WifiManager wm = (WifiManager) mMainActivity.getSystemService (Context.WIFI_SERVICE);
-				if(wm!=null){
-					WifiInfo wi = (WifiInfo)wm.getConnectionInfo();
-					if(wi!=null)
-						session_pass = wi.getMacAddress();
-				}
-				
+				session_pass = UUID.randomUUID().toString();
 			}
 			params.add(0,session_pass);
 			params.add(0,"session_pass");
@@ -366,9 +360,15 @@ public class dataManager {
 			mHandlerWebsCallTimeOut.removeCallbacks(mTaskWebsCallTimeOut);
 			mHandlerWebsCallTimeOut.postDelayed(mTaskWebsCallTimeOut, 30000);
 			
-			//  Create a Runnable to implement on call finished.
+			//  Create a Runnable to implement on call finished. The answer of a call that timed out is dropped.
+			final int callNumber = ++websCallNumber;
+			final String[] result = new String[] { "" };
+			final boolean[] error = new boolean[] { false };
 			final Runnable runInUIThread = new Runnable() {
 			    public void run() {
+			        if(callNumber != websCallNumber) return;
+			        websResult = result[0];
+			        networkError = error[0];
 			        callWebsFinished();
 			    }
 			};
@@ -392,22 +392,22 @@ public class dataManager {
 						androidHttpTransport.call(NAMESPACE+method, envelope);
 						SoapPrimitive resultPrimitive = (SoapPrimitive) envelope
 								.getResponse();
-						websResult = resultPrimitive.toString();
+						result[0] = resultPrimitive.toString();
 
 					} catch (IOException e) {
-						networkError = true;
+						error[0] = true;
 						Log.i("WEBSLOG", "ERROR WEBS IOException " + e.getLocalizedMessage());
-						websResult = "";
+						result[0] = "";
 					} catch (XmlPullParserException e) {
 						e.printStackTrace();
-						networkError = true;
-						Log.i("WEBSLOG", "ERROR WEBS XmlPullParserException " + websResult);
-						websResult = "";
+						error[0] = true;
+						Log.i("WEBSLOG", "ERROR WEBS XmlPullParserException " + result[0]);
+						result[0] = "";
 					} catch (ClassCastException e) {
 						e.printStackTrace();
-						networkError = true;
-						Log.i("WEBSLOG", "ERROR WEBS ClassCastException " + websResult);
-						websResult = "";
+						error[0] = true;
+						Log.i("WEBSLOG", "ERROR WEBS ClassCastException " + result[0]);
+						result[0] = "";
 					}
 					
 					uiThreadCallback.post(runInUIThread);
@@ -458,7 +458,7 @@ public class dataManager {
 						}
 	    			}else{
 						parseWebResult.parseLogin();
-						Toast.makeText(mMainActivity.getApplicationContext(),R.string.subscribe_ok, Toast.LENGTH_SHORT);
+						Toast.makeText(mMainActivity.getApplicationContext(),R.string.subscribe_ok, Toast.LENGTH_SHORT).show();
 						
 						setPreference("session_pass",session_pass);
 						
@@ -503,7 +503,7 @@ public class dataManager {
     	}
     	
     	nickname = getPreference("nickname", "");
-	    session_pass   = getPreference("session_pass", ((WifiManager) mMainActivity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
+	    session_pass   = getPreference("session_pass", UUID.randomUUID().toString());
 
 	    mDrawPriority = getIntPreference("mDrawPriority", mDrawPriority);
 	    filter = getIntPreference("filter", filter);

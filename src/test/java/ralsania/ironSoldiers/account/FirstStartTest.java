@@ -1,8 +1,11 @@
 package ralsania.ironSoldiers.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -53,6 +56,9 @@ public class FirstStartTest extends AccountTestBase {
 		assertNull(dataManager.getInstance().act1);
 		Droid nova = server.state.droidOfSession(prefs().getString("session_pass", ""));
 		assertEquals("Nova", nova.nickname);
+		// the session is a secret of its own, not the phone's hardware address
+		WifiManager wifi = (WifiManager) form.getSystemService(Context.WIFI_SERVICE);
+		assertNotEquals(wifi.getConnectionInfo().getMacAddress(), nova.session);
 		assertEquals(4, nova.idCountry);
 		assertEquals("information", server.state.notificationsOf(nova).get(0).keyword);
 

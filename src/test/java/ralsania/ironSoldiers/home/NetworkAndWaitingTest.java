@@ -51,11 +51,12 @@ public class NetworkAndWaitingTest extends AppTestBase {
 	}
 
 	@Test
-	public void aCallUnansweredFor30sLandsOnTheNetworkScreen() {
+	public void aCallUnansweredFor30sLandsOnTheNetworkScreen() throws Exception {
 		account("Zed");
 		ironSoldiersActivity main = startApp();
 		main.loadView(1); // Home stops polling
 		sendErrorReportActivity report = Robolectric.buildActivity(sendErrorReportActivity.class).setup().get();
+		Thread call;
 		// the server answers nothing while the test holds its state
 		synchronized (server.state) {
 			report.findViewById(R.id.bt_send_report).performClick();
@@ -64,13 +65,19 @@ public class NetworkAndWaitingTest extends AppTestBase {
 			long test = Thread.currentThread().getId();
 			waitFor("the call to reach the server", () -> Arrays.stream(threads.getThreadInfo(threads.getAllThreadIds()))
 					.anyMatch(t -> t != null && t.getLockOwnerId() == test));
+			call = Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+					.anyMatch(f -> f.getClassName().startsWith(dataManager.class.getName()))).findAny().get();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
 			assertTrue(dataManager.busy);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			nextStarted(networkActivity.class);
 			assertFalse(dataManager.busy);
 		}
-		waitFor("the late answer", () -> "ok".equals(dataManager.websResult));
+		// the late answer finishes nothing
+		call.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(report.isFinishing());
+		assertEquals("", dataManager.websResult);
 	}
 
 	@Test
