@@ -50,6 +50,7 @@ public class fileManager {
 			// missing file, so it is downloaded again.
 			FileInputStream fstream = mMainActivity.openFileInput(filename);
 			photo = BitmapFactory.decodeStream(fstream);
+			closeStream(fstream);
 			if (photo == null) {
 				error = true;
 			} else {
@@ -136,6 +137,7 @@ public class fileManager {
 		try {
 			FileInputStream fstream = mMainActivity.openFileInput(filename);
 			photo = BitmapFactory.decodeStream(fstream);
+			closeStream(fstream);
 		} catch (FileNotFoundException e) {
 		} catch (NullPointerException e) {
 		}
@@ -161,6 +163,7 @@ public class fileManager {
 			try {
 				FileInputStream fstream = mMainActivity.openFileInput(filename);
 				photo = BitmapFactory.decodeStream(fstream);
+				closeStream(fstream);
 				if (photo != null)
 					canvasImage.setImageBitmap(photo);
 			} catch (FileNotFoundException e) {
@@ -248,6 +251,7 @@ public class fileManager {
 		try {
 			FileInputStream fstream = mMainActivity.openFileInput(filename);
 			bm = BitmapFactory.decodeStream(fstream);
+			closeStream(fstream);
 			Log.i("NICONICO", "Bitmap trouvée "+filename+ "  NULL="+(bm == null)  );
 		} catch (FileNotFoundException e) {
 			Log.i("NICONICO", "Bitmap pas trouvée "+filename  );

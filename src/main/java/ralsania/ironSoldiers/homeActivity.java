@@ -47,8 +47,8 @@ public class homeActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.home);
 		setTheme(R.style.defaultTheme);
+		setContentView(R.layout.home);
 
 		mDataManager = dataManager.getInstance();
 
@@ -107,11 +107,11 @@ public class homeActivity extends Activity implements View.OnClickListener,
 		if (mDataManager.mDroid == null && (!mDataManager.OFFLINEMODE))
 			return;
 
-		// Polling stops on any click, and onResume starts it again.
-		mHandlerUpdateNotificationNbr.removeCallbacks(mTaskUpdateNotificationNbr);
 		// This is an exact class match, so subclasses of notificationLayout would fall through to
 		// the id switch.
 		if (v.getClass().equals(notificationLayout.class)) {
+			// Polling stops when a notification opens, and onResume starts it again.
+			mHandlerUpdateNotificationNbr.removeCallbacks(mTaskUpdateNotificationNbr);
 			mDataManager.mNotification = ((notificationLayout) v).mNotification;
 			Intent i = new Intent(this, notificationDetailsActivity.class);
 			startActivity(i);

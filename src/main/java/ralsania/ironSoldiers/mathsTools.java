@@ -151,12 +151,12 @@ public class mathsTools {
 	 * @return point of intersection
 	 */
 	public static Point calculateLineAndCircleIntersection(Point p1, Point p2, Point cent, int r, boolean minX) {
-	    int X1=p1.x;
-	    int Y1=p1.y;
-	    int X2=p2.x;
-	    int Y2=p2.y;
-	    int Xc=cent.x;
-	    int Yc=cent.y;
+	    long X1=p1.x;
+	    long Y1=p1.y;
+	    long X2=p2.x;
+	    long Y2=p2.y;
+	    long Xc=cent.x;
+	    long Yc=cent.y;
 	    
 	    Point ret = new Point();
 	    ret.x = -1;
@@ -164,11 +164,11 @@ public class mathsTools {
 	    
 	    // The line is p1 + k*(p2-p1), and a, b, c are the quadratic in k. k is not limited to
 	    // 0..1, so points beyond the segment are returned.
-	    int a=(X2-X1)*(X2-X1)+(Y2-Y1)*(Y2-Y1);
-	    int b=2*((X2-X1)*(X1-Xc)+(Y2-Y1)*(Y1-Yc));
-	    int c=Xc*Xc+Yc*Yc+X1*X1+Y1*Y1-2*(Xc*X1+Yc*Y1)-r*r;
+	    long a=(X2-X1)*(X2-X1)+(Y2-Y1)*(Y2-Y1);
+	    long b=2*((X2-X1)*(X1-Xc)+(Y2-Y1)*(Y1-Yc));
+	    long c=Xc*Xc+Yc*Yc+X1*X1+Y1*Y1-2*(Xc*X1+Yc*Y1)-r*r;
 	    
-	    int determin=b*b-4*a*c;
+	    long determin=b*b-4*a*c;
 	    
 	    // A tangent (determin = 0), no crossing, or p1 equal to p2 (a = b = 0) all return (-1,-1).
 	    if (determin>0) {

@@ -64,7 +64,7 @@ public class FightRulesTest {
 		assertEquals(300, s.currTimeTo);
 	}
 
-	/** The replay's geometry: a robot turns clockwise from up; turns go the short way; distances round. */
+	/** The replay's geometry: a robot turns clockwise from up; turns go the short way; distances round; a line meets a circle at screen sizes. */
 	@Test
 	public void replayGeometry() {
 		assertEquals(0f, turn(240, 600, 240, 300), 0);
@@ -77,6 +77,9 @@ public class FightRulesTest {
 		lineEquation d = mathsTools.lineEquationWithTwoPoints(new Point(0, 1), new Point(2, 4));
 		assertEquals(1.5f, d.a, 0);
 		assertEquals(new Point(4, 7), mathsTools.pointOfLine(d, 4));
+		Point p1 = new Point(0, 300), p2 = new Point(480, 300), center = new Point(240, 300);
+		assertEquals(new Point(40, 300), mathsTools.calculateLineAndCircleIntersection(p1, p2, center, 200, true));
+		assertEquals(new Point(440, 300), mathsTools.calculateLineAndCircleIntersection(p1, p2, center, 200, false));
 	}
 
 	/** The robot's angle for a move, as playFightViewScene works it out. */
