@@ -266,9 +266,8 @@ public class shootSpeedGameScene extends Scene {
 	 */
 	@Override
 	public void onTouchDown(float x, float y, int motionType, int pointerCount, int index) {
-		// Taps are accepted only when no shot is shaking or queued. The 9-shootCount checks below
-		// keep any further tap from writing past the table.
-		if(!doingShoot && !wantShoot && shootCount>=0){
+		// Taps are accepted only while shots remain and no shot is shaking or queued.
+		if(!doingShoot && !wantShoot && shootCount>0){
 			//get the shoot position
 			Xfinger = x-55;
 			Yfinger = y-55;

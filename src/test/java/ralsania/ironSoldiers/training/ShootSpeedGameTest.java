@@ -1,5 +1,6 @@
 package ralsania.ironSoldiers.training;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -30,5 +31,18 @@ public class ShootSpeedGameTest extends TrainingTestBase {
 		tick(1500);
 		result(game);
 		assertTrue(dataManager.getInstance().scoreResult > 900);
+	}
+
+	@Test
+	public void aTapAfterTheTenthShotIsNoShot() {
+		shootSpeedActivity game = startGame(R.id.shoot_speed_lay, shootSpeedIntroActivity.class, shootSpeedActivity.class, "shootSpeed", "Tap the target");
+		shootSpeedGameScene scene = ReflectionHelpers.getField(game, "scene");
+		// Ten taps before the target shows (the tenth once the others' explosions are over), then
+		// one more while the tenth's explodes.
+		for (int shot = 0; shot < 11; shot++) {
+			tick(shot == 9 ? 1200 : 100);
+			touch(game, MotionEvent.ACTION_DOWN, 240, 400);
+		}
+		assertEquals(1, scene.getLayer(2).size());
 	}
 }
