@@ -37,7 +37,8 @@ public class playFightLoadActivity extends Activity implements fileManagerEvents
         
         percent=0;
         percentWebs=0;
-        // Removing first keeps the ticker from being posted twice. It then runs every 100 ms.
+        // Removing first keeps the ticker from being posted twice. It then runs every 100 ms until
+        // the activity finishes.
         mHandlerUpdateNbr.removeCallbacks(mTaskUpdateNbr);
         mHandlerUpdateNbr.postDelayed(mTaskUpdateNbr, 100);
         prog=(ProgressBar)findViewById(R.id.load_percent);
@@ -119,7 +120,7 @@ public class playFightLoadActivity extends Activity implements fileManagerEvents
 			   prog.setProgress(percent);
 		   }
 		   mHandlerUpdateNbr.removeCallbacks(mTaskUpdateNbr);
-		   mHandlerUpdateNbr.postDelayed(this, 100);
+		   if (!isFinishing()) mHandlerUpdateNbr.postDelayed(this, 100);
 	   }
 	};
 }

@@ -1,10 +1,12 @@
 package ralsania.ironSoldiers.playFight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -20,6 +22,7 @@ import gameserver.Fights;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import ralsania.ironSoldiers.AppTestBase;
 import ralsania.ironSoldiers.R;
@@ -64,6 +67,8 @@ public class FightReplayTest extends AppTestBase {
 		assertTrue(broken);
 		// the explosions are over
 		assertTrue(scene.getLayer(4).isEmpty());
+		// the finished load screen's ticker has stopped
+		assertFalse(((Handler) ReflectionHelpers.getField(load, "mHandlerUpdateNbr")).hasCallbacks(ReflectionHelpers.getField(load, "mTaskUpdateNbr")));
 	}
 
 	/** Whether an activity of that class was started (the ones started before it are passed over). */
