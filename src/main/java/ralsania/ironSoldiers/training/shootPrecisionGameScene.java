@@ -177,7 +177,7 @@ public class shootPrecisionGameScene extends Scene {
 					int nr = rand.nextInt(2*speed);
 					nr = -(nr+1-speed);
 					if((lastrx + nr)>maxSpeed) nr = maxSpeed;
-					else nr = lastrx;
+					else nr = lastrx + nr;
 					if(nr>0 && nr<(speed/2)) nr = speed/2;
 					if(nr<=0 && (-nr)<(speed/2)) nr = -speed/2;
 					// The target may go up to 100 px past either side of the 480 px width before
