@@ -114,6 +114,8 @@ public class playFightViewScene extends Scene {
 		  }
 		  if (mDataManager.mFight.moves.size()>0)
 			  nextMove=mDataManager.mFight.moves.remove(0);
+		  else
+			  nextMove=null;
 	  }
 
 	  player1.updateXY(timeElapsed,player1CurrentMove);
