@@ -236,7 +236,7 @@ public class shootSpeedGameScene extends Scene {
 			if(9-shootCount < scoreTab.length && 9-shootCount >=0 ) score = scoreTab[9-shootCount]; 
 			
 			// Display the correct points
-			if(shootCount<pointSprite.length && shootCount > 0)pointSprite[shootCount].setAlpha(0.0f);
+			if(shootCount<pointSprite.length && shootCount >= 0)pointSprite[shootCount].setAlpha(0.0f);
 
 			// Hundreds
 			int show = 0;
