@@ -284,9 +284,8 @@ public class shootPrecisionGameScene extends Scene {
 		for(int nb=0;nb<10;nb++){
 			gameResult+=scoreTab[nb];
 		}
-		// gameResult/10 is integer division before rounding. A sum of 5437 gives 543, and ten
-		// perfect shots give 999.
-		gameResult = Math.round(gameResult/10);
+		// The average is rounded: a sum of 5437 gives 544, and ten perfect shots give 999.
+		gameResult = Math.round(gameResult/10f);
 
 		dataManager mDataManager = dataManager.getInstance();
 		

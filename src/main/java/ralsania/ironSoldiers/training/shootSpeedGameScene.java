@@ -209,7 +209,7 @@ public class shootSpeedGameScene extends Scene {
 		for(int nb=0;nb<10;nb++){
 			gameResult+=scoreTab[nb];
 		}
-		gameResult = Math.round(gameResult/10);
+		gameResult = Math.round(gameResult/10f);
 
 		dataManager mDataManager = dataManager.getInstance();
 		
