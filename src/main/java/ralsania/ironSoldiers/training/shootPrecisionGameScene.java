@@ -177,7 +177,7 @@ public class shootPrecisionGameScene extends Scene {
 					int nr = rand.nextInt(2*speed);
 					nr = -(nr+1-speed);
 					if((lastrx + nr)>maxSpeed) nr = maxSpeed;
-					else nr = lastrx;
+					else nr = lastrx + nr;
 					if(nr>0 && nr<(speed/2)) nr = speed/2;
 					if(nr<=0 && (-nr)<(speed/2)) nr = -speed/2;
 					// The target may go up to 100 px past either side of the 480 px width before
@@ -284,9 +284,8 @@ public class shootPrecisionGameScene extends Scene {
 		for(int nb=0;nb<10;nb++){
 			gameResult+=scoreTab[nb];
 		}
-		// gameResult/10 is integer division before rounding. A sum of 5437 gives 543, and ten
-		// perfect shots give 999.
-		gameResult = Math.round(gameResult/10);
+		// The average is rounded: a sum of 5437 gives 544, and ten perfect shots give 999.
+		gameResult = Math.round(gameResult/10f);
 
 		dataManager mDataManager = dataManager.getInstance();
 		

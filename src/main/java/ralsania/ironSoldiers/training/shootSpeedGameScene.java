@@ -209,7 +209,7 @@ public class shootSpeedGameScene extends Scene {
 		for(int nb=0;nb<10;nb++){
 			gameResult+=scoreTab[nb];
 		}
-		gameResult = Math.round(gameResult/10);
+		gameResult = Math.round(gameResult/10f);
 
 		dataManager mDataManager = dataManager.getInstance();
 		
@@ -236,7 +236,7 @@ public class shootSpeedGameScene extends Scene {
 			if(9-shootCount < scoreTab.length && 9-shootCount >=0 ) score = scoreTab[9-shootCount]; 
 			
 			// Display the correct points
-			if(shootCount<pointSprite.length && shootCount > 0)pointSprite[shootCount].setAlpha(0.0f);
+			if(shootCount<pointSprite.length && shootCount >= 0)pointSprite[shootCount].setAlpha(0.0f);
 
 			// Hundreds
 			int show = 0;
@@ -266,9 +266,8 @@ public class shootSpeedGameScene extends Scene {
 	 */
 	@Override
 	public void onTouchDown(float x, float y, int motionType, int pointerCount, int index) {
-		// Taps are accepted only when no shot is shaking or queued. The 9-shootCount checks below
-		// keep any further tap from writing past the table.
-		if(!doingShoot && !wantShoot && shootCount>=0){
+		// Taps are accepted only while shots remain and no shot is shaking or queued.
+		if(!doingShoot && !wantShoot && shootCount>0){
 			//get the shoot position
 			Xfinger = x-55;
 			Yfinger = y-55;
