@@ -232,20 +232,17 @@ public class editAvatarActivity extends Activity implements fileManagerEvents, V
 			avat.bmp.setDensity(160);
 		}
 			
-		// When no saved setup exists, each slot takes the first element of its type in list order.
-		if (mDataManager.mAvatarSetup.equals(""))
+		// The saved setup is not read here: each slot takes the first element of its type in list order.
+		for (int index = 0; index < mDataManager.mAvatarElement.size(); index++ ) 	
 		{
-			for (int index = 0; index < mDataManager.mAvatarElement.size(); index++ ) 	
-			{
-				if (mBackground==null && mDataManager.mAvatarElement.get(index).type.equals("background"))	mBackground=mDataManager.mAvatarElement.get(index); 
-				if (mHead==null && mDataManager.mAvatarElement.get(index).type.equals("head"))				mHead=mDataManager.mAvatarElement.get(index); 
-				// The server type is "hairs", although the slot label is "hair".
-				if (mHair==null && mDataManager.mAvatarElement.get(index).type.equals("hairs"))				mHair=mDataManager.mAvatarElement.get(index); 
-				if (mEyes==null && mDataManager.mAvatarElement.get(index).type.equals("eyes"))				mEyes=mDataManager.mAvatarElement.get(index); 
-				if (mNose==null && mDataManager.mAvatarElement.get(index).type.equals("nose"))				mNose=mDataManager.mAvatarElement.get(index); 
-				if (mMouth==null && mDataManager.mAvatarElement.get(index).type.equals("mouth"))			mMouth=mDataManager.mAvatarElement.get(index); 
-			}	
-		}
+			if (mBackground==null && mDataManager.mAvatarElement.get(index).type.equals("background"))	mBackground=mDataManager.mAvatarElement.get(index); 
+			if (mHead==null && mDataManager.mAvatarElement.get(index).type.equals("head"))				mHead=mDataManager.mAvatarElement.get(index); 
+			// The server type is "hairs", although the slot label is "hair".
+			if (mHair==null && mDataManager.mAvatarElement.get(index).type.equals("hairs"))				mHair=mDataManager.mAvatarElement.get(index); 
+			if (mEyes==null && mDataManager.mAvatarElement.get(index).type.equals("eyes"))				mEyes=mDataManager.mAvatarElement.get(index); 
+			if (mNose==null && mDataManager.mAvatarElement.get(index).type.equals("nose"))				mNose=mDataManager.mAvatarElement.get(index); 
+			if (mMouth==null && mDataManager.mAvatarElement.get(index).type.equals("mouth"))			mMouth=mDataManager.mAvatarElement.get(index); 
+		}	
 
 		// Set before the first draw, so that the buttons and touch input work from here on.
 		this.ready				= true;

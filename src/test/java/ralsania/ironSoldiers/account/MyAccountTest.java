@@ -113,6 +113,9 @@ public class MyAccountTest extends AccountTestBase {
 	@Test
 	public void editedAvatarIsUploadedAndHomeShowsIt() {
 		Droid vega = openMyAccount();
+		// Vega has a saved setup of the parts.
+		String elements = call(vega, "getAvatarElement").replace("avatar_setup=\"\"", "avatar_setup=\"1|4|7|10|13|16\"");
+		server.register("getAvatarElement", r -> elements);
 		page.findViewById(R.id.bt_edit_avatar).performClick();
 		editAvatarActivity editor = open(editAvatarActivity.class);
 		waitUntilIdle();
