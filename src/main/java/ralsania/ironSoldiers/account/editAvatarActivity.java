@@ -42,6 +42,7 @@ public class editAvatarActivity extends Activity implements fileManagerEvents, V
 	
 	private int					elementsSize 	= 0;
 	private int					elementsLoaded	= 0;
+	private int					elementsFailed	= 0;
 	public TextView tv_elem;
 	
 	public SurfaceView 		mSurfaceView;
@@ -214,11 +215,12 @@ public class editAvatarActivity extends Activity implements fileManagerEvents, V
 		if (elementsLoaded >= elementsSize)			this.loadFinished();
 	}
 
-	public void onError(String remoteUrl_, String imageName_)
+	public synchronized void onError(String remoteUrl_, String imageName_)
 	{
-		// Asks for the same image again. elementsLoaded only advances in onResult, so loading ends
-		// only once every image has arrived.
-		mDataManager.mFilemanager.preLoadImage(remoteUrl_, imageName_, false, this);
+		// Asks for the same image again, three times in all at most. elementsLoaded only advances in
+		// onResult, so loading could not end past that: the dialog goes and the screen closes.
+		if (++elementsFailed <= 3)	mDataManager.mFilemanager.preLoadImage(remoteUrl_, imageName_, false, this);
+		else						{ myProgressDialog.dismiss(); finish(); }
 	}
 	
 	private void loadFinished() 

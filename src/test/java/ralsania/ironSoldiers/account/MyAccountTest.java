@@ -20,6 +20,7 @@ import java.time.Duration;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import ralsania.ironSoldiers.R;
 import ralsania.ironSoldiers.dataManager;
@@ -140,5 +141,12 @@ public class MyAccountTest extends AccountTestBase {
 		waitFor("the new avatar on Home", () -> avatar.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 480);
 		assertTrue(server.state.avatarImages.containsKey(vega.avatar + ".jpg"));
+		// An element image the server gives empty: the editor stops loading and closes.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		page.deleteFile("mouth_1.png");
+		server.state.avatarImages.put("mouth_1.png", new byte[0]);
+		page.findViewById(R.id.bt_edit_avatar).performClick();
+		editAvatarActivity broken = open(editAvatarActivity.class);
+		waitFor("the editor to close", broken::isFinishing);
 	}
 }
