@@ -51,13 +51,15 @@ public class contactSearchActivity extends ListActivity implements View.OnClickL
 	private Handler mHandler = new Handler();
 
 	/**
-	 * Hides the keyboard from whichever view has focus. Run with a delay from onWebsResult.
+	 * Hides the keyboard from whichever view has focus, if one has (none once the screen is left).
+	 * Run with a delay from onWebsResult.
 	 */
 	private Runnable mTask = new Runnable(){
 		public void run() {
 			// Hide the keyboard
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			View focus = getCurrentFocus();
+			if (focus != null) inputManager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	};
 	

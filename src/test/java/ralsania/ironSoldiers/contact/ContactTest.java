@@ -207,6 +207,9 @@ public class ContactTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(dm.mFoundContactList.size() > 0);
 		assertEquals(dm.mFoundContactList.size(), search.getListView().getCount());
+		// left before the half second: no view has the focus then
+		openSearch("mostactive", "").finish();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		dataManager.method = "";
 		openSearch("name", "xy");
 		assertEquals("", dataManager.method);
