@@ -253,6 +253,7 @@ public class changeTacticActivity extends ListActivity implements dataManagerEve
 					mDataManager.mTacticListTempPosition--;
 				}
 				mTacticAdapter.notifyDataSetChanged();
+				manageVisibilityOfButtons();
 			}
 		}
 					
@@ -281,6 +282,7 @@ public class changeTacticActivity extends ListActivity implements dataManagerEve
     	t.setup();
 		mDataManager.mTacticListTemp.add(mDataManager.mTacticListTempPosition,t);
 		mTacticAdapter.notifyDataSetChanged();
+		manageVisibilityOfButtons();
 		startActivity(new Intent(this, tacticDetailsActivity.class));
 			
 	}
