@@ -25,6 +25,7 @@ public class playFightLoadActivity extends Activity implements fileManagerEvents
 	  private ArrayList<String> paths;
 	  private int elementsSize=0;
 	  private int elementsLoaded=0;
+	  private int elementsFailed=0;
 	  private ProgressBar prog;
 	  private Handler mHandlerUpdateNbr = new Handler();
 	  private int percent;
@@ -103,9 +104,10 @@ public class playFightLoadActivity extends Activity implements fileManagerEvents
 	}
 	
 	/** Gets called when one image couldn't be loaded (try again). */
-	public void onError(String remoteUrl, String imageName) {
-		// Retried with no limit, so loading completes only when each image eventually succeeds.
-		mDataManager.mFilemanager.preLoadImage(remoteUrl,imageName, false, this);
+	public synchronized void onError(String remoteUrl, String imageName) {
+		// Retried three times in all at most; past that the fight can't be shown and the screen closes.
+		if (++elementsFailed<=3) mDataManager.mFilemanager.preLoadImage(remoteUrl,imageName, false, this);
+		else finish();
 	}
 	
 	

@@ -71,6 +71,20 @@ public class FightReplayTest extends AppTestBase {
 		assertFalse(((Handler) ReflectionHelpers.getField(load, "mHandlerUpdateNbr")).hasCallbacks(ReflectionHelpers.getField(load, "mTaskUpdateNbr")));
 	}
 
+	/** Images that can't be had: the load screen asks a few times, then closes. */
+	@Test
+	public void aFightWhoseImagesFailClosesItsLoadScreen() {
+		Droid me = account("Ann");
+		call(me, "subscribeMiniFight", "difficulty", 100);
+		miniFightActivity tab = tab(5, "miniFightActivity");
+		tab.getListView().performItemClick(null, 1, 1);
+		miniFightDetailsActivity details = open(miniFightDetailsActivity.class);
+		dataManager.getInstance().URLAssets = "http://127.0.0.1:1/";
+		details.findViewById(R.id.bt_fight).performClick();
+		playFightLoadActivity load = open(playFightLoadActivity.class);
+		waitFor("the load screen to close", load::isFinishing);
+	}
+
 	/** Whether an activity of that class was started (the ones started before it are passed over). */
 	static boolean started(Class<?> cls) {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
