@@ -263,14 +263,12 @@ public class ironSoldiersActivity extends ActivityGroup implements View.OnTouchL
 		// (299+293+18)/74 = 8, the last tab.
 		int nextIcon = (nextPadding+currX+(thumbSize/4))/(iconSize);
 		
-		// Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP. Visibility 0 is VISIBLE
-		// and 4 is INVISIBLE.
-		if(event.getAction()==0 && dragging) { //action down
+		if(event.getAction()==MotionEvent.ACTION_DOWN && dragging) { //action down
 			if(currIcon == viewIndex) { //inside thumb
 				dragging = true;
 			} else {
 				tempIcon = currIcon;
-				tab_description.setVisibility(0); //show description
+				tab_description.setVisibility(View.VISIBLE); //show description
 				tab_description_title_txt.setText(mTabWidget.get(currIcon).mTitle);
 				tab_description_txt.setText(mTabWidget.get(currIcon).mDescription);
 				tab_description_img.setImageResource(mTabWidget.get(currIcon).mBigIconRessourceId);
@@ -280,11 +278,11 @@ public class ironSoldiersActivity extends ActivityGroup implements View.OnTouchL
 			}
 		}
 		
-		if(event.getAction()==2 && dragging) { // action move while drag
+		if(event.getAction()==MotionEvent.ACTION_MOVE && dragging) { // action move while drag
 			tab_widget_icon.setPadding(-nextPadding, 0, 0, 0);
 			tab_widget_thumb.setPadding(currX-(thumbSize/2), 0, 0, 0);
 			if(tempIcon != nextIcon) { //update description
-				tab_description.setVisibility(0);
+				tab_description.setVisibility(View.VISIBLE);
 				tab_description_title_txt.setText(mTabWidget.get(nextIcon).mTitle);
 				tab_description_txt.setText(mTabWidget.get(nextIcon).mDescription);
 				tab_description_img.setImageResource(mTabWidget.get(nextIcon).mBigIconRessourceId);
@@ -292,7 +290,7 @@ public class ironSoldiersActivity extends ActivityGroup implements View.OnTouchL
 			}
 		}
 		
-		if(event.getAction()==1) { //action up
+		if(event.getAction()==MotionEvent.ACTION_UP) { //action up
 			if(dragging) {
 				loadView(nextIcon);
 				selectIcon(nextIcon);
@@ -300,7 +298,7 @@ public class ironSoldiersActivity extends ActivityGroup implements View.OnTouchL
 				loadView(currIcon);
 				selectIcon(currIcon);
 			}
-			tab_description.setVisibility(4); //hide description
+			tab_description.setVisibility(View.INVISIBLE); //hide description
 			// Drag mode is restored for the next gesture.
 			dragging = true;
 		}
