@@ -319,7 +319,7 @@ public class ironSoldiersActivity extends ActivityGroup implements View.OnTouchL
 		float padding = ((index+1)-1)*iconSize+(iconSize/2);
 		// padding minus half an icon is index*iconSize, so percent is index/(tabs-1)*100. With 9
 		// tabs, index 4 gives 296*100/592 = 50.
-		float percent = (padding-(int)(iconSize/2))*100/(barWidth-iconSize);
+		float percent = (padding-iconSize/2)*100/(barWidth-iconSize);
 		
 		float nextPadding = (maxPadding*percent)/100;
 		nextPadding = -nextPadding;
