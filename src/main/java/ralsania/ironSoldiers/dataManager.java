@@ -59,7 +59,7 @@ public class dataManager {
 	public  String version = "0.9.2";
 	public  String operating_system = "android ";
 	public  int screenWidth = 320;
-	public  int screenDensity = 160;
+	public  int screenDensity = DisplayMetrics.DENSITY_MEDIUM;
 	private Activity mCurrentActivity = null;
 	public ironSoldiersActivity mMainActivity = null;
 	public boolean displaySplashScreen = true;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -87,9 +88,9 @@ public class ironSoldiersActivity extends ActivityGroup implements View.OnTouchL
 		mDataManager.screenWidth = display.getWidth();
 		// Density is taken from the screen width. Any width of 320 or more other than 320 or 480
 		// leaves screenDensity unchanged.
-		if(mDataManager.screenWidth == 320){ mDataManager.screenDensity = 160; }				
-		if(mDataManager.screenWidth == 480){ mDataManager.screenDensity = 240; }
-		if(mDataManager.screenWidth < 320){ mDataManager.screenDensity = 120; }
+		if(mDataManager.screenWidth == 320){ mDataManager.screenDensity = DisplayMetrics.DENSITY_MEDIUM; }				
+		if(mDataManager.screenWidth == 480){ mDataManager.screenDensity = DisplayMetrics.DENSITY_HIGH; }
+		if(mDataManager.screenWidth < 320){ mDataManager.screenDensity = DisplayMetrics.DENSITY_LOW; }
         
         //Load fonts
         mDataManager.titleFont = Typeface.createFromAsset(getAssets(), "fonts/Giantypo.otf");
