@@ -2,6 +2,7 @@ package ralsania.ironSoldiers;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -499,7 +500,7 @@ public class dataManager {
 	/*******************/
     public void getPreferenceObj(){
     	if(settings == null){
-	    	settings = mMainActivity.getSharedPreferences("DroidCombat", 0);
+	    	settings = mMainActivity.getSharedPreferences("DroidCombat", Context.MODE_PRIVATE);
     	}
     	
     	nickname = getPreference("nickname", "");
@@ -521,7 +522,7 @@ public class dataManager {
 		
 	public void setPreference(String key, String value){
     	if(settings == null){
-	    	settings = mMainActivity.getSharedPreferences("DroidCombat", 0);
+	    	settings = mMainActivity.getSharedPreferences("DroidCombat", Context.MODE_PRIVATE);
     	}
     	
 	    SharedPreferences.Editor editor = settings.edit();
@@ -531,7 +532,7 @@ public class dataManager {
 	
 	public String getPreference(String key, String default_){
     	if(settings == null){
-	    	settings = mMainActivity.getSharedPreferences("DroidCombat", 0);
+	    	settings = mMainActivity.getSharedPreferences("DroidCombat", Context.MODE_PRIVATE);
     	}
     	
 	    return settings.getString(key, default_);
@@ -540,7 +541,7 @@ public class dataManager {
 	public void setIntPreference(String key, int value){
 		Log.i("WEBSLOG", key + "   " + value );
     	if(settings == null){
-	    	settings = mMainActivity.getSharedPreferences("DroidCombat", 0);
+	    	settings = mMainActivity.getSharedPreferences("DroidCombat", Context.MODE_PRIVATE);
     	}
     	
 	    SharedPreferences.Editor editor = settings.edit();
@@ -550,7 +551,7 @@ public class dataManager {
 	
 	public int getIntPreference(String key, int default_){
     	if(settings == null){
-	    	settings = mMainActivity.getSharedPreferences("DroidCombat", 0);
+	    	settings = mMainActivity.getSharedPreferences("DroidCombat", Context.MODE_PRIVATE);
     	}
     	
 	    return settings.getInt(key, default_);
@@ -559,7 +560,7 @@ public class dataManager {
 
 	public void setBooleanPreference(String key, Boolean value){
     	if(settings == null){
-	    	settings = mMainActivity.getSharedPreferences("DroidCombat", 0);
+	    	settings = mMainActivity.getSharedPreferences("DroidCombat", Context.MODE_PRIVATE);
     	}
     	
 	    SharedPreferences.Editor editor = settings.edit();
@@ -569,7 +570,7 @@ public class dataManager {
 	
 	public Boolean getBooleanPreference(String key){
     	if(settings == null){
-	    	settings = mMainActivity.getSharedPreferences("DroidCombat", 0);
+	    	settings = mMainActivity.getSharedPreferences("DroidCombat", Context.MODE_PRIVATE);
     	}
     	
 	    return settings.getBoolean(key, false);
