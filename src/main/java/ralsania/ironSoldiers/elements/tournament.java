@@ -42,10 +42,10 @@ public class tournament {
 		this.display_rank = res.getString(R.string.from_to_allowed).replace("_nbr_", "" + this.min_rank).replace("_nbr2_", "" + this.max_rank);
 		//date
 		if (this.date_ != null && this.date_.length() >= 16) {
-			String day = this.date_.substring(5,  7);
-			String month = this.date_.substring(8, 10);
+			String month = this.date_.substring(5,  7);
+			String day = this.date_.substring(8, 10);
 			String hour = this.date_.substring(11, 16);
-			this.display_date = day + "-" + month + res.getString(R.string.at) + hour;
+			this.display_date = month + "-" + day + res.getString(R.string.at) + hour;
 			this.credits_played = res.getString(R.string.challenge_bet).replace("_nbr_", this.credits_played + "");
 			//nombre de joueur
 			this.display_nbr_player = res.getString(R.string.challenge_nbr_player).replace("_nbr_", "<b>" + this.nbr_player + "</b>").replace("_nbr2_", "<b>" + this.max_nbr_player + "</b>");
