@@ -70,7 +70,6 @@ public class fileManager {
 			final String URL_ = URL;
 			final String filename_ = filename;
 			final Activity activ_ = mMainActivity;
-			final fileManagerEvents listener_ = listener;
 			
 			Thread thread = new Thread(new Runnable() {
 				@Override
@@ -79,7 +78,7 @@ public class fileManager {
 					final Bitmap returnBitmap = loadImageFromNetwork(URL_ + filename_);
 					if (returnBitmap == null) {
 						Log.i("NICONICO", "image NULLE ! ");
-						if (listener_!=null) listener_.onError(URL_, filename_);
+						if (listener!=null) listener.onError(URL_, filename_);
 						
 					} else {
 
@@ -104,22 +103,22 @@ public class fileManager {
 							bos.close();
 
 						} catch (FileNotFoundException e) {
-							if (listener_!=null) listener_.onError(URL_, filename_);
+							if (listener!=null) listener.onError(URL_, filename_);
 							e.printStackTrace();
 							return;
 						} catch (NullPointerException e) {
-							if (listener_!=null) listener_.onError(URL_, filename_);
+							if (listener!=null) listener.onError(URL_, filename_);
 							e.printStackTrace();
 							return;
 						} catch (IOException e) {
-							if (listener_!=null) listener_.onError(URL_, filename_);
+							if (listener!=null) listener.onError(URL_, filename_);
 							e.printStackTrace();
 							return;
 						}
 						
 						// onResult comes only after the file is written, so the listener can read
 						// it back with getPreLoadedImage.
-						if (listener_!=null) listener_.onResult(URL_, filename_);
+						if (listener!=null) listener.onResult(URL_, filename_);
 					}
 				}
 			});
