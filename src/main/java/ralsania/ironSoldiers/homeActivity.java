@@ -318,8 +318,8 @@ public class homeActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Returns true for handled menu ids and false for any other id.
 	 */
-	public boolean onMenuEvent(int featureId) {
-		switch (featureId) {
+	public boolean onMenuEvent(int menuId) {
+		switch (menuId) {
 		case R.id.menu_rules:
 			// The help screen reads its title and text ids from dataManager, so they are set
 			// before it starts.
