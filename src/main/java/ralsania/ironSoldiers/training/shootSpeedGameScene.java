@@ -86,7 +86,7 @@ public class shootSpeedGameScene extends Scene {
 		displayScoring();
 		
 		rand = new Random();
-		setNextTimeTargerDisplay();
+		setNextTimeTargetDisplay();
 	}
 	
 	private float Xfinger = 0;
@@ -129,7 +129,7 @@ public class shootSpeedGameScene extends Scene {
 				if(doingShootFrame==50 && shootCount > 0){
 					targetSprite.setAlpha(0.0f);
 					doingShoot = false;
-					setNextTimeTargerDisplay();
+					setNextTimeTargetDisplay();
 				}
 				doingShootFrame++;
 			}else{
@@ -196,7 +196,7 @@ public class shootSpeedGameScene extends Scene {
 	/**
 	 * Set the next time of the target display
 	 */
-	private void setNextTimeTargerDisplay(){
+	private void setNextTimeTargetDisplay(){
 		// Between 2500 and 3499 ms from now.
 		nextTimeTargetDisplay = rand.nextInt(1000) + 2500 + System.currentTimeMillis();
 	}
@@ -294,11 +294,11 @@ public class shootSpeedGameScene extends Scene {
 				shootCount--;
 				
 				// Get the score 
-				long longDist = currentTime - nextTimeTargetDisplay;
+				long reactionTime = currentTime - nextTimeTargetDisplay;
 				// limit the score to 999 points max
-				if(longDist>999) longDist = 999;
+				if(reactionTime>999) reactionTime = 999;
 				// reverse this score, the sooner it is, the higher is the score
-				if(9-shootCount >=0 && 9-shootCount < scoreTab.length ) scoreTab[9-shootCount] = (int)(999-longDist);
+				if(9-shootCount >=0 && 9-shootCount < scoreTab.length ) scoreTab[9-shootCount] = (int)(999-reactionTime);
 				
 				// Show the successful shoot
 				wantShoot = true;
