@@ -71,7 +71,7 @@ public class shootPrecisionGameScene extends Scene {
 		scoreframeSprite.setTexture(shootTextures.scoreframeTexture);
 
 		// Target size
-		widhtTarget = shootTextures.targetTexture.getTileWidth();
+		widthTarget = shootTextures.targetTexture.getTileWidth();
 		// The head is drawn above the body, so the vertical bound in onGameLoop uses both heights
 		// added together.
 		heightTarget = shootTextures.targetTexture.getTileHeight() + shootTextures.targetHeadTexture.getHeight();
@@ -124,7 +124,7 @@ public class shootPrecisionGameScene extends Scene {
 	private int Yfingertarget = 344;
 	private int Xcrosstarget = 128;
 	private int Ycrosstarget = 128;
-	private int widhtTarget = 0;
+	private int widthTarget = 0;
 	private int heightTarget = 0;
 	private boolean wantShoot = false;
 	private boolean doingShoot = false;
@@ -183,7 +183,7 @@ public class shootPrecisionGameScene extends Scene {
 					// The target may go up to 100 px past either side of the 480 px width before
 					// it turns back.
 					if(Xtarget<(-100) && nr < 0) nr = -nr;
-					if(Xtarget>(480 - widhtTarget +100) && nr > 0) nr = -nr;
+					if(Xtarget>(480 - widthTarget +100) && nr > 0) nr = -nr;
 					lastrx = nr;
 					Xtarget += nr;
 					
