@@ -2,6 +2,7 @@ package ralsania.ironSoldiers.training;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import com.stickycoding.rokon.DrawableObject;
 import com.stickycoding.rokon.Scene;
@@ -391,8 +392,7 @@ public class shootPrecisionGameScene extends Scene {
 	 */
 	@Override
 	public void onKeyDown(final int keyCode) {
-		// 4 is the Android back key code.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Quit the activity
 			activity.finish();
 		}

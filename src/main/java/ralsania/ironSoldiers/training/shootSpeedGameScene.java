@@ -1,6 +1,7 @@
 package ralsania.ironSoldiers.training;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.stickycoding.rokon.DrawableObject;
 import com.stickycoding.rokon.Scene;
@@ -333,7 +334,7 @@ public class shootSpeedGameScene extends Scene {
 	 */
 	@Override
 	public void onKeyDown(final int keyCode) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Quit the activity
 			activity.finish();
 		}
