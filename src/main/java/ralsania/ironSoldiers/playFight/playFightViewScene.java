@@ -282,16 +282,16 @@ public class playFightViewScene extends Scene {
 	  
 	  // Assumed cannon length in pixels. A beam's height is the distance minus this. For example,
 	  // fighters 300 apart give a 210 px beam.
-	  int lenghtCanon=90;
+	  int cannonLength=90;
 	  if (s.is_beam) {
 		  s.X=xto;
 		  s.Y=yto;
 		  s.height=mathsTools.distanceBetweenTwoPoints(new Point(xfrom, yfrom),
-				  new Point(xto, yto))-lenghtCanon;
+				  new Point(xto, yto))-cannonLength;
 	  } else {
 		  // Start the bullet at the tip of the cannon
-		  s.xFrom+=Math.round((lenghtCanon+s.bulletSprite.getHeight()) * Math.sin(Math.toRadians(ang)));
-		  s.yFrom-=Math.round((lenghtCanon+s.bulletSprite.getHeight()) * Math.cos(Math.toRadians(ang)));
+		  s.xFrom+=Math.round((cannonLength+s.bulletSprite.getHeight()) * Math.sin(Math.toRadians(ang)));
+		  s.yFrom-=Math.round((cannonLength+s.bulletSprite.getHeight()) * Math.cos(Math.toRadians(ang)));
 		  s.initFrom();
 	  }
 	  s.bulletSprite.setRotation(ang, s.width/2, 0f);
