@@ -176,10 +176,10 @@ public class playFightViewScene extends Scene {
 			  // spark instead.
 			  if (s.time_to_explode!=0) {
 				  Texture tex=playFightViewTexture.explosionTexture.get(s.textureIndex);
-				  Sprite sparkSprite=new Sprite(s.X-s.gapExplode,s.Y-s.gapExplode,tex.getTileWidth(),tex.getTileHeight());
-				  sparkSprite.setTexture(tex);
-				  add(4, sparkSprite);
-				  sparkSprite.animate(0, 15, 80, 1, false);
+				  Sprite explosionSprite=new Sprite(s.X-s.gapExplode,s.Y-s.gapExplode,tex.getTileWidth(),tex.getTileHeight());
+				  explosionSprite.setTexture(tex);
+				  add(4, explosionSprite);
+				  explosionSprite.animate(0, 15, 80, 1, false);
 			  }
 			  if (s.damage!=0) {
 				  if (s.time_to_explode==0) {
@@ -203,10 +203,10 @@ public class playFightViewScene extends Scene {
 					  if (s.id_droid==player1.id_droid)
 						  f=player2;
 					  Texture tex=playFightViewTexture.finalExplosionTexture;
-					  Sprite sparkSprite=new Sprite(f.X-s.gapExplode,f.Y-s.gapExplode,tex.getTileWidth(),tex.getTileHeight());
-					  sparkSprite.setTexture(tex);
-					  add(4, sparkSprite);
-					  sparkSprite.animate(0, 15, 80, 1, false);
+					  Sprite explosionSprite=new Sprite(f.X-s.gapExplode,f.Y-s.gapExplode,tex.getTileWidth(),tex.getTileHeight());
+					  explosionSprite.setTexture(tex);
+					  add(4, explosionSprite);
+					  explosionSprite.animate(0, 15, 80, 1, false);
 					  
 					  // The robot is hidden with alpha rather than removed; a broken robot sprite
 					  // is drawn in its place.
