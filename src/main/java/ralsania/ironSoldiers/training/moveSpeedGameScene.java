@@ -449,25 +449,25 @@ public class moveSpeedGameScene extends Scene
 			}
 
 			// Tile index equals the digit, e.g. 347 shows 3, 4, 7.
-			int  decaunit = 0;
+			int  digit = 0;
 			if(score>99)
 			{
-				decaunit = (score-(score%100))/100;
-				scoreSprite[0].setTextureTile(decaunit);
+				digit = (score-(score%100))/100;
+				scoreSprite[0].setTextureTile(digit);
 			}
 			else			
 				scoreSprite[0].setTextureTile(0);
 			
 			if(score>9)
 			{
-				decaunit = (score-decaunit*100-(score%10))/10;
-				scoreSprite[1].setTextureTile(decaunit);
+				digit = (score-digit*100-(score%10))/10;
+				scoreSprite[1].setTextureTile(digit);
 			}
 			else			
 				scoreSprite[1].setTextureTile(0);
 			
-			decaunit=score%10;
-			scoreSprite[2].setTextureTile(decaunit);
+			digit=score%10;
+			scoreSprite[2].setTextureTile(digit);
 		}
     }
 
