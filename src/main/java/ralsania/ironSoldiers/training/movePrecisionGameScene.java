@@ -330,8 +330,8 @@ extends Scene
 
 		if (pebbleSprite[n] != null)
 		{
-			distX	= (int)pPebble[n].x - (int)pebbleSprite[n].getX();
-			distY	= (int)pPebble[n].y - (840 - (int)pebbleSprite[n].getY());
+			distX	= pPebble[n].x - (int)pebbleSprite[n].getX();
+			distY	= pPebble[n].y - (840 - (int)pebbleSprite[n].getY());
 
 			if (pPebble[n].x == -150)
 			{
@@ -378,8 +378,8 @@ extends Scene
 					angl	= distY * 1.0f / distX;
 					angl	= Math.atan(angl);
 
-					incrX	= (int)((double)nbPix * Math.cos(angl));
-					incrY	= (int)((double)nbPix * Math.sin(angl));
+					incrX	= (int)(nbPix * Math.cos(angl));
+					incrY	= (int)(nbPix * Math.sin(angl));
 
 					//add /minus
 					if (distX * incrX < 0)
@@ -552,7 +552,7 @@ extends Scene
 				{
 					// percent is progress from 0 to 1000. It reaches 1000 after 500 ms toward a
 					// pebble (500²/250), 333 ms back to base, and 667 ms to the hole.
-					percent	= (float)(timeNow - timeBegin);
+					percent	= timeNow - timeBegin;
 
 			    	if (moveStatus == 2)
 			    	{
@@ -576,8 +576,8 @@ extends Scene
 
 			    	// At percent 1000 the pliers land exactly on pMoveEnd, which the
 			    	// target-reached equality check needs.
-			    	pPliers.x	= pMoveBegin.x + (int)((float)((pMoveEnd.x - pMoveBegin.x) * percent / 1000f));
-			    	pPliers.y	= pMoveBegin.y + (int)((float)((pMoveEnd.y - pMoveBegin.y) * percent / 1000f));
+			    	pPliers.x	= pMoveBegin.x + (int)((pMoveEnd.x - pMoveBegin.x) * percent / 1000f);
+			    	pPliers.y	= pMoveBegin.y + (int)((pMoveEnd.y - pMoveBegin.y) * percent / 1000f);
 
 			    	setArm();
 				}

@@ -172,7 +172,7 @@ public class moveSpeedGameScene extends Scene
     	Point int1 = new Point(0,0);
     	Point int2 = new Point(0,0);
     	Point int3 = new Point(pPliers.x,pPliers.y);
-    	dist = (int)mathsTools.distanceBetweenTwoPoints(pArmAnchor, int3);
+    	dist = mathsTools.distanceBetweenTwoPoints(pArmAnchor, int3);
     	// maximum distance allowed
     	dist_max = lenght_arm_1+ (lenght_arm_2) + lenght_arm_3 - 5;
     	if(dist>dist_max)
@@ -284,13 +284,13 @@ public class moveSpeedGameScene extends Scene
     		else if(pPebble[n].x==-100)
     		{
     			// This also replaces the -100 marker, so the next calls move the pebble normally.
-    			pPebble[n].x = (int)(rand.nextInt(borderRight-borderLeft)+borderLeft);
-    			pPebble[n].y = (int)(rand.nextInt(borderTop-borderBottom)+borderBottom);
+    			pPebble[n].x = rand.nextInt(borderRight-borderLeft)+borderLeft;
+    			pPebble[n].y = rand.nextInt(borderTop-borderBottom)+borderBottom;
     			
 	    		// set pebble
 	    		pebbleSprite[n].setXY(
-	    				(int)pPebble[n].x, 
-	    				(int)(840-pPebble[n].y));
+	    				pPebble[n].x, 
+	    				840-pPebble[n].y);
     		}
     		// pebble near his goal place ?
     		else if(Math.abs(distX)<20 && Math.abs(distY)<20)
@@ -510,8 +510,8 @@ public class moveSpeedGameScene extends Scene
 	
 	    	int dist_max = 85;
 	    	Point finger = new Point((int)x,(int)y);
-	    	directionDistance = (int)mathsTools.distanceBetweenTwoPoints(finger, pJoystickBase);
-	    	directionAngle = (float)mathsTools.calculateAngle(finger, pJoystickBase);
+	    	directionDistance = mathsTools.distanceBetweenTwoPoints(finger, pJoystickBase);
+	    	directionAngle = mathsTools.calculateAngle(finger, pJoystickBase);
 			 
 			// limit the movement
 			if(directionDistance>dist_max)
