@@ -22,7 +22,7 @@ extends Scene
 {
 	private int moveStatus			= 0;	//0 idle; 1 mooving toward base; 2 mooving toward pebble; 3 taking pebble; 4 go to hole and drop
 	private long timeBegin			= 0;	//time at which the current move began
-	private int shootCount			= 10;
+	private int dropsLeft			= 10;
 	private int score				= 0;
 	private long timeLast			= 0;
 	private long timeScore			= 0;
@@ -128,7 +128,7 @@ extends Scene
 
     		for (n = 0;n < 10;n++)
     		{
-    	    	// One marker per remaining drop; displayScoring hides the one at index shootCount.
+    	    	// One marker per remaining drop; displayScoring hides the one at index dropsLeft.
     	    	pointSprite[n]	= new Sprite((n * 18) + 275, 70,moveTextures.pointTexture.getWidth(), moveTextures.pointTexture.getHeight());
     	    	pointSprite[n].setTexture(moveTextures.pointTexture);
     		}
@@ -516,7 +516,7 @@ extends Scene
 						score	+= 100;
 						// A drop resets the anti-camper timer.
 						timeScore	= timeNow;
-						shootCount--;
+						dropsLeft--;
 
 						displayScoring();
 
@@ -536,7 +536,7 @@ extends Scene
 						timeBegin		= timeNow;
 
 						//if last drop
-						if (shootCount == 0)
+						if (dropsLeft == 0)
 						{
 							dataManager	mDataManager;
 
@@ -594,10 +594,10 @@ extends Scene
 	{
 		if (scoreSprite[0] != null)
 		{
-	    	// shootCount starts at 10, so no marker is hidden before the first drop.
-	    	if (shootCount < 10)
+	    	// dropsLeft starts at 10, so no marker is hidden before the first drop.
+	    	if (dropsLeft < 10)
 	    	{
-		    	pointSprite[shootCount].setAlpha(0f);
+		    	pointSprite[dropsLeft].setAlpha(0f);
 	    	}
 
 			int		show		= 0;
@@ -631,7 +631,7 @@ extends Scene
 	public void onTouchDown(float x, float y, int action, int pointerCount, int pointerId)
 	{
 		// Touches are taken only while idle with drops left.
-		if (shootCount != 0 &&
+		if (dropsLeft != 0 &&
 			moveStatus == 0)
 		{
 			pMoveBegin.x	= pPliers.x;

@@ -20,7 +20,7 @@ public class moveSpeedGameScene extends Scene
 { 
 	 
 	// game data
-	private int shootCount=10;
+	private int dropsLeft=10;
 	/**
 	 * Drops add 100 and the score then falls by 1 every 80 ms while it is above zero.
 	 */
@@ -404,7 +404,7 @@ public class moveSpeedGameScene extends Scene
 					// increment the score
 					score+=100;
         			timeScore=timeNow;
-					shootCount--;
+					dropsLeft--;
 					
 					// display the score
 					displayScoring();
@@ -415,7 +415,7 @@ public class moveSpeedGameScene extends Scene
 					numPebbleTaken = -1;
 					
 					// game over ?
-					if(shootCount==0)
+					if(dropsLeft==0)
 					{
 						// save the score value in the shared data
 						dataManager mDataManager = dataManager.getInstance();
@@ -441,11 +441,11 @@ public class moveSpeedGameScene extends Scene
 		if(scoreSprite[0]!=null)
 		{
 			// display the right number of point
-			if(shootCount<10)
+			if(dropsLeft<10)
 			{
-				// Hides one point per drop: shootCount 9 hides pointSprite[9]; the constructor's
+				// Hides one point per drop: dropsLeft 9 hides pointSprite[9]; the constructor's
 				// call with 10 hides none.
-				pointSprite[shootCount].setAlpha(0.0f);
+				pointSprite[dropsLeft].setAlpha(0.0f);
 			}
 
 			// Tile index equals the digit, e.g. 347 shows 3, 4, 7.
@@ -502,7 +502,7 @@ public class moveSpeedGameScene extends Scene
    // on touch move is called when a user drags their finger over the screen 
     @Override 
     public void onTouchMove(float x, float y, int action, int pointerCount, int pointerId) {  
-    	if(shootCount!=0)
+    	if(dropsLeft!=0)
     	{
 	    	// cut the bottom of the screen
 	    	if(y<480)
