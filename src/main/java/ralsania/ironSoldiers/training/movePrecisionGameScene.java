@@ -474,7 +474,7 @@ extends Scene
 
 							if (numPebbleTaken != -1)
 							{
-								//pebble out of sight
+								//pebble carried by the pliers
 								pPebble[numPebbleTaken].x	= -150;
 								pPebble[numPebbleTaken].y	= -150;
 

@@ -6,7 +6,7 @@ import com.stickycoding.rokon.TextureAtlas;
 import ralsania.ironSoldiers.dataManager;
 
 /**
- * Static textures read by moveSpeedGameScene's constructor; load() has to run before the scene is
+ * Static textures read by the move scenes' constructors; load() has to run before the scene is
  * built.
  */
 public class moveTextures 
