@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ralsania.ironSoldiers.R;
@@ -38,10 +37,10 @@ public class trainingActivity extends Activity implements View.OnClickListener, 
 		((ImageView) findViewById(R.id.shoot_speed_icon)).setImageResource(R.drawable.shoot_speed);
 		((ImageView) findViewById(R.id.shoot_precision_icon)).setImageResource(R.drawable.shoot_precision);
 
-		((LinearLayout) findViewById(R.id.move_speed_lay)).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.move_precision_lay)).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.shoot_speed_lay)).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.shoot_precision_lay)).setOnClickListener(this);
+		findViewById(R.id.move_speed_lay).setOnClickListener(this);
+		findViewById(R.id.move_precision_lay).setOnClickListener(this);
+		findViewById(R.id.shoot_speed_lay).setOnClickListener(this);
+		findViewById(R.id.shoot_precision_lay).setOnClickListener(this);
 
 		showScores();
 	}
