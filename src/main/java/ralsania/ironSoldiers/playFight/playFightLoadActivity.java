@@ -83,7 +83,7 @@ public class playFightLoadActivity extends Activity implements fileManagerEvents
 		    // elementsSize is at least 1 because the map image is always added, so the division in
 		    // onResult never divides by zero.
 		    for (int n=0;n<elementsSize;n++)
-		    	mDataManager.mFilemanager.preLoadImage(mDataManager.URLAssets+paths.get(n).toString(),elements.get(n).toString(), false, this);
+		    	mDataManager.mFilemanager.preLoadImage(mDataManager.URLAssets+paths.get(n),elements.get(n), false, this);
 		}
 	}
 	 
