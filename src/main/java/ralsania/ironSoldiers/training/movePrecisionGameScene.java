@@ -22,7 +22,7 @@ extends Scene
 {
 	private int moveStatus			= 0;	//0 idle; 1 mooving toward base; 2 mooving toward pebble; 3 taking pebble; 4 go to hole and drop
 	private long timeBegin			= 0;	//time at which the current move began
-	private int shootCount			= 10;
+	private int dropsLeft			= 10;
 	private int score				= 0;
 	private long timeLast			= 0;
 	private long timeScore			= 0;
@@ -128,7 +128,7 @@ extends Scene
 
     		for (n = 0;n < 10;n++)
     		{
-    	    	// One marker per remaining drop; displayScoring hides the one at index shootCount.
+    	    	// One marker per remaining drop; displayScoring hides the one at index dropsLeft.
     	    	pointSprite[n]	= new Sprite((n * 18) + 275, 70,moveTextures.pointTexture.getWidth(), moveTextures.pointTexture.getHeight());
     	    	pointSprite[n].setTexture(moveTextures.pointTexture);
     		}
@@ -330,8 +330,8 @@ extends Scene
 
 		if (pebbleSprite[n] != null)
 		{
-			distX	= (int)pPebble[n].x - (int)pebbleSprite[n].getX();
-			distY	= (int)pPebble[n].y - (840 - (int)pebbleSprite[n].getY());
+			distX	= pPebble[n].x - (int)pebbleSprite[n].getX();
+			distY	= pPebble[n].y - (840 - (int)pebbleSprite[n].getY());
 
 			if (pPebble[n].x == -150)
 			{
@@ -378,8 +378,8 @@ extends Scene
 					angl	= distY * 1.0f / distX;
 					angl	= Math.atan(angl);
 
-					incrX	= (int)((double)nbPix * Math.cos(angl));
-					incrY	= (int)((double)nbPix * Math.sin(angl));
+					incrX	= (int)(nbPix * Math.cos(angl));
+					incrY	= (int)(nbPix * Math.sin(angl));
 
 					//add /minus
 					if (distX * incrX < 0)
@@ -474,7 +474,7 @@ extends Scene
 
 							if (numPebbleTaken != -1)
 							{
-								//pebble out of sight
+								//pebble carried by the pliers
 								pPebble[numPebbleTaken].x	= -150;
 								pPebble[numPebbleTaken].y	= -150;
 
@@ -516,7 +516,7 @@ extends Scene
 						score	+= 100;
 						// A drop resets the anti-camper timer.
 						timeScore	= timeNow;
-						shootCount--;
+						dropsLeft--;
 
 						displayScoring();
 
@@ -536,7 +536,7 @@ extends Scene
 						timeBegin		= timeNow;
 
 						//if last drop
-						if (shootCount == 0)
+						if (dropsLeft == 0)
 						{
 							dataManager	mDataManager;
 
@@ -552,7 +552,7 @@ extends Scene
 				{
 					// percent is progress from 0 to 1000. It reaches 1000 after 500 ms toward a
 					// pebble (500²/250), 333 ms back to base, and 667 ms to the hole.
-					percent	= (float)(timeNow - timeBegin);
+					percent	= timeNow - timeBegin;
 
 			    	if (moveStatus == 2)
 			    	{
@@ -576,8 +576,8 @@ extends Scene
 
 			    	// At percent 1000 the pliers land exactly on pMoveEnd, which the
 			    	// target-reached equality check needs.
-			    	pPliers.x	= pMoveBegin.x + (int)((float)((pMoveEnd.x - pMoveBegin.x) * percent / 1000f));
-			    	pPliers.y	= pMoveBegin.y + (int)((float)((pMoveEnd.y - pMoveBegin.y) * percent / 1000f));
+			    	pPliers.x	= pMoveBegin.x + (int)((pMoveEnd.x - pMoveBegin.x) * percent / 1000f);
+			    	pPliers.y	= pMoveBegin.y + (int)((pMoveEnd.y - pMoveBegin.y) * percent / 1000f);
 
 			    	setArm();
 				}
@@ -594,10 +594,10 @@ extends Scene
 	{
 		if (scoreSprite[0] != null)
 		{
-	    	// shootCount starts at 10, so no marker is hidden before the first drop.
-	    	if (shootCount < 10)
+	    	// dropsLeft starts at 10, so no marker is hidden before the first drop.
+	    	if (dropsLeft < 10)
 	    	{
-		    	pointSprite[shootCount].setAlpha(0f);
+		    	pointSprite[dropsLeft].setAlpha(0f);
 	    	}
 
 			int		show		= 0;
@@ -631,7 +631,7 @@ extends Scene
 	public void onTouchDown(float x, float y, int action, int pointerCount, int pointerId)
 	{
 		// Touches are taken only while idle with drops left.
-		if (shootCount != 0 &&
+		if (dropsLeft != 0 &&
 			moveStatus == 0)
 		{
 			pMoveBegin.x	= pPliers.x;

@@ -20,7 +20,7 @@ public class moveSpeedGameScene extends Scene
 { 
 	 
 	// game data
-	private int shootCount=10;
+	private int dropsLeft=10;
 	/**
 	 * Drops add 100 and the score then falls by 1 every 80 ms while it is above zero.
 	 */
@@ -172,7 +172,7 @@ public class moveSpeedGameScene extends Scene
     	Point int1 = new Point(0,0);
     	Point int2 = new Point(0,0);
     	Point int3 = new Point(pPliers.x,pPliers.y);
-    	dist = (int)mathsTools.distanceBetweenTwoPoints(pArmAnchor, int3);
+    	dist = mathsTools.distanceBetweenTwoPoints(pArmAnchor, int3);
     	// maximum distance allowed
     	dist_max = lenght_arm_1+ (lenght_arm_2) + lenght_arm_3 - 5;
     	if(dist>dist_max)
@@ -284,13 +284,13 @@ public class moveSpeedGameScene extends Scene
     		else if(pPebble[n].x==-100)
     		{
     			// This also replaces the -100 marker, so the next calls move the pebble normally.
-    			pPebble[n].x = (int)(rand.nextInt(borderRight-borderLeft)+borderLeft);
-    			pPebble[n].y = (int)(rand.nextInt(borderTop-borderBottom)+borderBottom);
+    			pPebble[n].x = rand.nextInt(borderRight-borderLeft)+borderLeft;
+    			pPebble[n].y = rand.nextInt(borderTop-borderBottom)+borderBottom;
     			
 	    		// set pebble
 	    		pebbleSprite[n].setXY(
-	    				(int)pPebble[n].x, 
-	    				(int)(840-pPebble[n].y));
+	    				pPebble[n].x, 
+	    				840-pPebble[n].y);
     		}
     		// pebble near his goal place ?
     		else if(Math.abs(distX)<20 && Math.abs(distY)<20)
@@ -404,7 +404,7 @@ public class moveSpeedGameScene extends Scene
 					// increment the score
 					score+=100;
         			timeScore=timeNow;
-					shootCount--;
+					dropsLeft--;
 					
 					// display the score
 					displayScoring();
@@ -415,7 +415,7 @@ public class moveSpeedGameScene extends Scene
 					numPebbleTaken = -1;
 					
 					// game over ?
-					if(shootCount==0)
+					if(dropsLeft==0)
 					{
 						// save the score value in the shared data
 						dataManager mDataManager = dataManager.getInstance();
@@ -441,33 +441,33 @@ public class moveSpeedGameScene extends Scene
 		if(scoreSprite[0]!=null)
 		{
 			// display the right number of point
-			if(shootCount<10)
+			if(dropsLeft<10)
 			{
-				// Hides one point per drop: shootCount 9 hides pointSprite[9]; the constructor's
+				// Hides one point per drop: dropsLeft 9 hides pointSprite[9]; the constructor's
 				// call with 10 hides none.
-				pointSprite[shootCount].setAlpha(0.0f);
+				pointSprite[dropsLeft].setAlpha(0.0f);
 			}
 
 			// Tile index equals the digit, e.g. 347 shows 3, 4, 7.
-			int  decaunit = 0;
+			int  digit = 0;
 			if(score>99)
 			{
-				decaunit = (score-(score%100))/100;
-				scoreSprite[0].setTextureTile(decaunit);
+				digit = (score-(score%100))/100;
+				scoreSprite[0].setTextureTile(digit);
 			}
 			else			
 				scoreSprite[0].setTextureTile(0);
 			
 			if(score>9)
 			{
-				decaunit = (score-decaunit*100-(score%10))/10;
-				scoreSprite[1].setTextureTile(decaunit);
+				digit = (score-digit*100-(score%10))/10;
+				scoreSprite[1].setTextureTile(digit);
 			}
 			else			
 				scoreSprite[1].setTextureTile(0);
 			
-			decaunit=score%10;
-			scoreSprite[2].setTextureTile(decaunit);
+			digit=score%10;
+			scoreSprite[2].setTextureTile(digit);
 		}
     }
 
@@ -502,7 +502,7 @@ public class moveSpeedGameScene extends Scene
    // on touch move is called when a user drags their finger over the screen 
     @Override 
     public void onTouchMove(float x, float y, int action, int pointerCount, int pointerId) {  
-    	if(shootCount!=0)
+    	if(dropsLeft!=0)
     	{
 	    	// cut the bottom of the screen
 	    	if(y<480)
@@ -510,8 +510,8 @@ public class moveSpeedGameScene extends Scene
 	
 	    	int dist_max = 85;
 	    	Point finger = new Point((int)x,(int)y);
-	    	directionDistance = (int)mathsTools.distanceBetweenTwoPoints(finger, pJoystickBase);
-	    	directionAngle = (float)mathsTools.calculateAngle(finger, pJoystickBase);
+	    	directionDistance = mathsTools.distanceBetweenTwoPoints(finger, pJoystickBase);
+	    	directionAngle = mathsTools.calculateAngle(finger, pJoystickBase);
 			 
 			// limit the movement
 			if(directionDistance>dist_max)

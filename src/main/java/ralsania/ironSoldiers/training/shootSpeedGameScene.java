@@ -1,6 +1,7 @@
 package ralsania.ironSoldiers.training;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.stickycoding.rokon.DrawableObject;
 import com.stickycoding.rokon.Scene;
@@ -86,7 +87,7 @@ public class shootSpeedGameScene extends Scene {
 		displayScoring();
 		
 		rand = new Random();
-		setNextTimeTargerDisplay();
+		setNextTimeTargetDisplay();
 	}
 	
 	private float Xfinger = 0;
@@ -129,7 +130,7 @@ public class shootSpeedGameScene extends Scene {
 				if(doingShootFrame==50 && shootCount > 0){
 					targetSprite.setAlpha(0.0f);
 					doingShoot = false;
-					setNextTimeTargerDisplay();
+					setNextTimeTargetDisplay();
 				}
 				doingShootFrame++;
 			}else{
@@ -196,7 +197,7 @@ public class shootSpeedGameScene extends Scene {
 	/**
 	 * Set the next time of the target display
 	 */
-	private void setNextTimeTargerDisplay(){
+	private void setNextTimeTargetDisplay(){
 		// Between 2500 and 3499 ms from now.
 		nextTimeTargetDisplay = rand.nextInt(1000) + 2500 + System.currentTimeMillis();
 	}
@@ -294,11 +295,11 @@ public class shootSpeedGameScene extends Scene {
 				shootCount--;
 				
 				// Get the score 
-				long longDist = currentTime - nextTimeTargetDisplay;
+				long reactionTime = currentTime - nextTimeTargetDisplay;
 				// limit the score to 999 points max
-				if(longDist>999) longDist = 999;
+				if(reactionTime>999) reactionTime = 999;
 				// reverse this score, the sooner it is, the higher is the score
-				if(9-shootCount >=0 && 9-shootCount < scoreTab.length ) scoreTab[9-shootCount] = (int)(999-longDist);
+				if(9-shootCount >=0 && 9-shootCount < scoreTab.length ) scoreTab[9-shootCount] = (int)(999-reactionTime);
 				
 				// Show the successful shoot
 				wantShoot = true;
@@ -333,7 +334,7 @@ public class shootSpeedGameScene extends Scene {
 	 */
 	@Override
 	public void onKeyDown(final int keyCode) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Quit the activity
 			activity.finish();
 		}
