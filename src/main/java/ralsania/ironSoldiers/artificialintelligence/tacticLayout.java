@@ -37,13 +37,13 @@ public class tacticLayout extends LinearLayout
         partie0.setBackgroundResource(R.drawable.tactic_background);
         
         //La partie0
-        TextView price_title= new TextView(context);
-        price_title.setWidth(40);
-        price_title.setGravity(Gravity.CENTER_HORIZONTAL);
-    	price_title.setTextAppearance(context, R.style.TextViewTitle);
-    	price_title.setText(this.getResources().getString(R.string.if_text));
-		price_title.setTypeface(mDataManager.textFont);
-        partie0.addView(price_title);
+        TextView condition_title= new TextView(context);
+        condition_title.setWidth(40);
+        condition_title.setGravity(Gravity.CENTER_HORIZONTAL);
+    	condition_title.setTextAppearance(context, R.style.TextViewTitle);
+    	condition_title.setText(this.getResources().getString(R.string.if_text));
+		condition_title.setTypeface(mDataManager.textFont);
+        partie0.addView(condition_title);
         
     	condition_list = new TextView(context);
 		condition_list.setSingleLine(false);
