@@ -59,7 +59,7 @@ public class tacticLayout extends LinearLayout
         LinearLayout partie1 = new LinearLayout(context);
         // The width scales as 260/320 of the screen, multiplied before dividing. For example, a
         // 480 wide screen gives 390.
-        partie1.setLayoutParams(new LayoutParams( (int)(mDataManager.screenWidth*260/320), LayoutParams.WRAP_CONTENT,0.0f) );
+        partie1.setLayoutParams(new LayoutParams( mDataManager.screenWidth*260/320, LayoutParams.WRAP_CONTENT,0.0f) );
         partie1.setOrientation(HORIZONTAL);
         partie1.setBackgroundResource(R.drawable.tactic_background2);
         
