@@ -139,25 +139,25 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 	 */
 	private Spinner createItem(String[] tab, String value)
 	{
-		Spinner Spinner01 = new Spinner(this);
+		Spinner spinner = new Spinner(this);
 		
-		String[] tab2 = mDataManager.translateTab(tab);
-		String value2 = mDataManager.translateString(value);
+		String[] translatedTab = mDataManager.translateTab(tab);
+		String translatedValue = mDataManager.translateString(value);
 		
       //Le conteneur d'items
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,tab2);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,translatedTab);
         adapter.setDropDownViewResource(R.layout.new_simple_spinner_dropdown_item);
-        Spinner01.setAdapter(adapter);
+        spinner.setAdapter(adapter);
 		
         // An empty value marks a new entry, which stays on the first item.
-        if(!value2.equals(""))
-        	setSelection(Spinner01,value2);
+        if(!translatedValue.equals(""))
+        	setSelection(spinner,translatedValue);
 		
         // Attached after the starting value, so that only a choice rewrites the tactic through
         // updateTactic.
-        Spinner01.setOnItemSelectedListener(this);
+        spinner.setOnItemSelectedListener(this);
 		
-		return Spinner01;
+		return spinner;
 	}
 	
 	
