@@ -253,13 +253,13 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) 
 	{
 		updateTactic();
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) 
+	public void onNothingSelected(AdapterView<?> parent) 
 	{
 		// Also saves when the selection is cleared.
 		updateTactic();
