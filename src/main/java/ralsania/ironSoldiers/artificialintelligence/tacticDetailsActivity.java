@@ -120,14 +120,14 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 				// With a single spinner the delete button is hidden, so each side keeps at least
 				// one entry.
 				if(this.ly_condition.getChildCount()==1)
-					((Button)findViewById(R.id.bt_del_condition)).setVisibility(View.INVISIBLE);
+					findViewById(R.id.bt_del_condition).setVisibility(View.INVISIBLE);
 				else
-					((Button)findViewById(R.id.bt_del_condition)).setVisibility(View.VISIBLE);
+					findViewById(R.id.bt_del_condition).setVisibility(View.VISIBLE);
 				
 				if(this.ly_action.getChildCount()==1)
-					((Button)findViewById(R.id.bt_del_action)).setVisibility(View.INVISIBLE);
+					findViewById(R.id.bt_del_action).setVisibility(View.INVISIBLE);
 				else
-					((Button)findViewById(R.id.bt_del_action)).setVisibility(View.VISIBLE);
+					findViewById(R.id.bt_del_action).setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 			// The new spinner starts on the first entry and is saved at once, so the tactic
 			// includes it even before any selection.
 			ly_condition.addView(createItem(dataManager.conditions,""));
-    		((Button)findViewById(R.id.bt_del_condition)).setVisibility(View.VISIBLE);
+    		findViewById(R.id.bt_del_condition).setVisibility(View.VISIBLE);
     		updateTactic();    		
 			break;
 			
@@ -196,13 +196,13 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 			if(ly_condition.getChildCount()>1)
 				ly_condition.removeViewAt(ly_condition.getChildCount()-1);
 			if(ly_condition.getChildCount()==1)
-				((Button)findViewById(R.id.bt_del_condition)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.bt_del_condition).setVisibility(View.INVISIBLE);
 			updateTactic();
 			break;
 			
 		case R.id.bt_add_action:
 			ly_action.addView(createItem(dataManager.actions,""));
-    		((Button)findViewById(R.id.bt_del_action)).setVisibility(View.VISIBLE);
+    		findViewById(R.id.bt_del_action).setVisibility(View.VISIBLE);
     		updateTactic();
 			break;
 			
@@ -210,7 +210,7 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 			if(ly_action.getChildCount()>1)
 				ly_action.removeViewAt(ly_action.getChildCount()-1);
 			if(ly_action.getChildCount()==1)
-				((Button)findViewById(R.id.bt_del_action)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.bt_del_action).setVisibility(View.INVISIBLE);
 			updateTactic();
 			break;
 			
