@@ -79,8 +79,8 @@ dataManagerEvents,View.OnClickListener {
     	// otherwise the help item would be added again.
     	menu.clear();
     	
-    	MenuInflater s = getMenuInflater();
-    	s.inflate(R.menu.menu_help, menu);
+    	MenuInflater inflater = getMenuInflater();
+    	inflater.inflate(R.menu.menu_help, menu);
     	
     	return true;
     }

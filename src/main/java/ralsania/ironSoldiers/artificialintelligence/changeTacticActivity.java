@@ -97,8 +97,8 @@ public class changeTacticActivity extends ListActivity implements dataManagerEve
     {
       	menu.clear();
       	
-      	MenuInflater s = getMenuInflater();
-      	s.inflate(R.menu.menu_help, menu);
+      	MenuInflater inflater = getMenuInflater();
+      	inflater.inflate(R.menu.menu_help, menu);
       	
       	return true;
     }
