@@ -70,21 +70,21 @@ public class tacticAdapter extends ArrayAdapter<tactic> implements View.OnTouchL
 
         // Written on every call because a recycled view may now show a different position.
         holder.mPosition = position;
-        tactic o = null;
-        if (items != null) o = items.get(position);
+        tactic item = null;
+        if (items != null) item = items.get(position);
         
-        if (o != null) {
+        if (item != null) {
         	// Only selection == 1 is highlighted; any other value, including other non-zero
         	// values, gets the plain background.
-        	if (o.selection==1) {
+        	if (item.selection==1) {
         		holder.condition_layout.setBackgroundResource(R.drawable.tactic_background_2);
         	}
         	else {
         		holder.condition_layout.setBackgroundResource(R.drawable.tactic_background);
         	}
         	// The display strings are shown, not the raw condition_list and action_list.
-        	holder.condition_list.setText(o.condition_list_display);
-        	holder.action_list.setText(o.action_list_display);
+        	holder.condition_list.setText(item.condition_list_display);
+        	holder.action_list.setText(item.action_list_display);
         	
         }
 
@@ -93,9 +93,9 @@ public class tacticAdapter extends ArrayAdapter<tactic> implements View.OnTouchL
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		tacticViewHolder mHolder = (tacticViewHolder)v.getTag();
+		tacticViewHolder holder = (tacticViewHolder)v.getTag();
 		// Records x for every touch event; returning false leaves the click to the list.
-		mHolder.mX = event.getX();
+		holder.mX = event.getX();
 		return false; // indicate event was not handled
 	}
 	
