@@ -91,8 +91,8 @@ public class changeAccountActivity extends Activity implements View.OnClickListe
     email.setFocusable(false);
 
     // Init button
-    Button addbt = (Button) findViewById(R.id.bt_save);
-    addbt.setOnClickListener(this);
+    Button savebt = (Button) findViewById(R.id.bt_save);
+    savebt.setOnClickListener(this);
 
   }
 
