@@ -145,9 +145,9 @@ public class changeAccountActivity extends Activity implements View.OnClickListe
       // with notifications off is sent as an empty string.
       if ((!emailstr.equals("")) || (email_notification.isChecked())) {
 
-        int id1 = emailstr.indexOf("@");
-        int id2 = emailstr.lastIndexOf(".");
-        if ((id1 == -1) || (id2 == -1) || (id1 > id2)) {
+        int atIndex = emailstr.indexOf("@");
+        int dotIndex = emailstr.lastIndexOf(".");
+        if ((atIndex == -1) || (dotIndex == -1) || (atIndex > dotIndex)) {
 
           Toast toast = Toast.makeText(getApplicationContext(), R.string.email_not_valid, Toast.LENGTH_SHORT);
           toast.show();
