@@ -112,8 +112,7 @@ public class changeAccountSocialActivity extends Activity implements View.OnClic
 				// be set before startActivity.
 				mDataManager.idString_title = R.string.help_change_account_social_title;
 				mDataManager.idString_text = R.string.help_change_account_social_text;
-				Intent br = new Intent(this, helpSimpleTextActivity.class);
-				startActivity(br);
+				startActivity(new Intent(this, helpSimpleTextActivity.class));
 				result = true;
 				break;
 		}

@@ -152,8 +152,7 @@ public class notificationDetailsActivity extends Activity implements
 			// close activities
 			mDataManager.finishAllIntents();
 			// move to activity
-			Intent intent = new Intent(this, editAvatarActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, editAvatarActivity.class));
 		}
 
 		/**
@@ -163,8 +162,7 @@ public class notificationDetailsActivity extends Activity implements
 			// close activities
 			mDataManager.finishAllIntents();
 			// move to activity
-			Intent intent = new Intent(this, changeAccountActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, changeAccountActivity.class));
 		}
 
 		/**
