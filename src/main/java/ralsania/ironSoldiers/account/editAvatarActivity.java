@@ -199,7 +199,7 @@ public class editAvatarActivity extends Activity implements fileManagerEvents, V
 
 		for (int index = 0; index < elementsSize; index++ ) 
 		{
-			mDataManager.mFilemanager.preLoadImage(mDataManager.URLAssets + paths.get(index).toString(), elements.get(index).toString(), false, this);
+			mDataManager.mFilemanager.preLoadImage(mDataManager.URLAssets + paths.get(index), elements.get(index), false, this);
 		}	
 	}
 
@@ -228,7 +228,7 @@ public class editAvatarActivity extends Activity implements fileManagerEvents, V
 		for (int index = 0; index < mDataManager.mAvatarElement.size(); index++ ) 	
 		{
 			avatarElement avat=mDataManager.mAvatarElement.get(index);
-			avat.bmp = mDataManager.mFilemanager.getPreLoadedImage(elements.get(index).toString());
+			avat.bmp = mDataManager.mFilemanager.getPreLoadedImage(elements.get(index));
 			// Density 160 is the baseline, so the bitmap is drawn at its pixel size before canvas
 			// density scaling.
 			avat.bmp.setDensity(160);
