@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -231,7 +232,7 @@ public class editAvatarActivity extends Activity implements fileManagerEvents, V
 			avat.bmp = mDataManager.mFilemanager.getPreLoadedImage(elements.get(index));
 			// Density 160 is the baseline, so the bitmap is drawn at its pixel size before canvas
 			// density scaling.
-			avat.bmp.setDensity(160);
+			avat.bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 		}
 			
 		// The saved setup is not read here: each slot takes the first element of its type in list order.
