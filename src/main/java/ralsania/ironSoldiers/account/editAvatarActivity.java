@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -199,7 +200,7 @@ public class editAvatarActivity extends Activity implements fileManagerEvents, V
 
 		for (int index = 0; index < elementsSize; index++ ) 
 		{
-			mDataManager.mFilemanager.preLoadImage(mDataManager.URLAssets + paths.get(index).toString(), elements.get(index).toString(), false, this);
+			mDataManager.mFilemanager.preLoadImage(mDataManager.URLAssets + paths.get(index), elements.get(index), false, this);
 		}	
 	}
 
@@ -228,10 +229,10 @@ public class editAvatarActivity extends Activity implements fileManagerEvents, V
 		for (int index = 0; index < mDataManager.mAvatarElement.size(); index++ ) 	
 		{
 			avatarElement avat=mDataManager.mAvatarElement.get(index);
-			avat.bmp = mDataManager.mFilemanager.getPreLoadedImage(elements.get(index).toString());
+			avat.bmp = mDataManager.mFilemanager.getPreLoadedImage(elements.get(index));
 			// Density 160 is the baseline, so the bitmap is drawn at its pixel size before canvas
 			// density scaling.
-			avat.bmp.setDensity(160);
+			avat.bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 		}
 			
 		// The saved setup is not read here: each slot takes the first element of its type in list order.

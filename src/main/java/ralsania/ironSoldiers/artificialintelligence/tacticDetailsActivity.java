@@ -120,14 +120,14 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 				// With a single spinner the delete button is hidden, so each side keeps at least
 				// one entry.
 				if(this.ly_condition.getChildCount()==1)
-					((Button)findViewById(R.id.bt_del_condition)).setVisibility(View.INVISIBLE);
+					findViewById(R.id.bt_del_condition).setVisibility(View.INVISIBLE);
 				else
-					((Button)findViewById(R.id.bt_del_condition)).setVisibility(View.VISIBLE);
+					findViewById(R.id.bt_del_condition).setVisibility(View.VISIBLE);
 				
 				if(this.ly_action.getChildCount()==1)
-					((Button)findViewById(R.id.bt_del_action)).setVisibility(View.INVISIBLE);
+					findViewById(R.id.bt_del_action).setVisibility(View.INVISIBLE);
 				else
-					((Button)findViewById(R.id.bt_del_action)).setVisibility(View.VISIBLE);
+					findViewById(R.id.bt_del_action).setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -139,25 +139,25 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 	 */
 	private Spinner createItem(String[] tab, String value)
 	{
-		Spinner Spinner01 = new Spinner(this);
+		Spinner spinner = new Spinner(this);
 		
-		String[] tab2 = mDataManager.translateTab(tab);
-		String value2 = mDataManager.translateString(value);
+		String[] translatedTab = mDataManager.translateTab(tab);
+		String translatedValue = mDataManager.translateString(value);
 		
       //Le conteneur d'items
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,tab2);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,translatedTab);
         adapter.setDropDownViewResource(R.layout.new_simple_spinner_dropdown_item);
-        Spinner01.setAdapter(adapter);
+        spinner.setAdapter(adapter);
 		
         // An empty value marks a new entry, which stays on the first item.
-        if(!value2.equals(""))
-        	setSelection(Spinner01,value2);
+        if(!translatedValue.equals(""))
+        	setSelection(spinner,translatedValue);
 		
         // Attached after the starting value, so that only a choice rewrites the tactic through
         // updateTactic.
-        Spinner01.setOnItemSelectedListener(this);
+        spinner.setOnItemSelectedListener(this);
 		
-		return Spinner01;
+		return spinner;
 	}
 	
 	
@@ -187,7 +187,7 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 			// The new spinner starts on the first entry and is saved at once, so the tactic
 			// includes it even before any selection.
 			ly_condition.addView(createItem(dataManager.conditions,""));
-    		((Button)findViewById(R.id.bt_del_condition)).setVisibility(View.VISIBLE);
+    		findViewById(R.id.bt_del_condition).setVisibility(View.VISIBLE);
     		updateTactic();    		
 			break;
 			
@@ -196,13 +196,13 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 			if(ly_condition.getChildCount()>1)
 				ly_condition.removeViewAt(ly_condition.getChildCount()-1);
 			if(ly_condition.getChildCount()==1)
-				((Button)findViewById(R.id.bt_del_condition)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.bt_del_condition).setVisibility(View.INVISIBLE);
 			updateTactic();
 			break;
 			
 		case R.id.bt_add_action:
 			ly_action.addView(createItem(dataManager.actions,""));
-    		((Button)findViewById(R.id.bt_del_action)).setVisibility(View.VISIBLE);
+    		findViewById(R.id.bt_del_action).setVisibility(View.VISIBLE);
     		updateTactic();
 			break;
 			
@@ -210,7 +210,7 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 			if(ly_action.getChildCount()>1)
 				ly_action.removeViewAt(ly_action.getChildCount()-1);
 			if(ly_action.getChildCount()==1)
-				((Button)findViewById(R.id.bt_del_action)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.bt_del_action).setVisibility(View.INVISIBLE);
 			updateTactic();
 			break;
 			
@@ -253,13 +253,13 @@ public class tacticDetailsActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) 
 	{
 		updateTactic();
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) 
+	public void onNothingSelected(AdapterView<?> parent) 
 	{
 		// Also saves when the selection is cleared.
 		updateTactic();

@@ -37,13 +37,13 @@ public class tacticLayout extends LinearLayout
         partie0.setBackgroundResource(R.drawable.tactic_background);
         
         //La partie0
-        TextView price_title= new TextView(context);
-        price_title.setWidth(40);
-        price_title.setGravity(Gravity.CENTER_HORIZONTAL);
-    	price_title.setTextAppearance(context, R.style.TextViewTitle);
-    	price_title.setText(this.getResources().getString(R.string.if_text));
-		price_title.setTypeface(mDataManager.textFont);
-        partie0.addView(price_title);
+        TextView condition_title= new TextView(context);
+        condition_title.setWidth(40);
+        condition_title.setGravity(Gravity.CENTER_HORIZONTAL);
+    	condition_title.setTextAppearance(context, R.style.TextViewTitle);
+    	condition_title.setText(this.getResources().getString(R.string.if_text));
+		condition_title.setTypeface(mDataManager.textFont);
+        partie0.addView(condition_title);
         
     	condition_list = new TextView(context);
 		condition_list.setSingleLine(false);
@@ -59,7 +59,7 @@ public class tacticLayout extends LinearLayout
         LinearLayout partie1 = new LinearLayout(context);
         // The width scales as 260/320 of the screen, multiplied before dividing. For example, a
         // 480 wide screen gives 390.
-        partie1.setLayoutParams(new LayoutParams( (int)(mDataManager.screenWidth*260/320), LayoutParams.WRAP_CONTENT,0.0f) );
+        partie1.setLayoutParams(new LayoutParams( mDataManager.screenWidth*260/320, LayoutParams.WRAP_CONTENT,0.0f) );
         partie1.setOrientation(HORIZONTAL);
         partie1.setBackgroundResource(R.drawable.tactic_background2);
         
