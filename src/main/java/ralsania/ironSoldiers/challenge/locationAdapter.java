@@ -39,7 +39,7 @@ public class locationAdapter extends ArrayAdapter<location> implements View.OnTo
     public View getView(int position, View convertView, ViewGroup parent) {
 
     		locationViewHolder holder;
-        	location html_element = null;
+        	location item = null;
             View v = convertView;
             
             // Recycled rows keep their views in the holder, so the lookups and typefaces happen
@@ -62,15 +62,15 @@ public class locationAdapter extends ArrayAdapter<location> implements View.OnTo
             holder.mPosition = position;
             
             if (items != null) {
-            	html_element = items.get(position);
+            	item = items.get(position);
             }
             
-            if (html_element != null) {
+            if (item != null) {
             	// For example, photo 5 loads "map_5_small.jpg", and fee 50 shows "50 credits".
-            	mDataManager.mFilemanager.loadImage(mDataManager.URLAssets+"/maps/", "map_"+html_element.photo+"_small.jpg", holder.photo,false);
+            	mDataManager.mFilemanager.loadImage(mDataManager.URLAssets+"/maps/", "map_"+item.photo+"_small.jpg", holder.photo,false);
 
-        		holder.name.setText(html_element.name);
-        		holder.fee.setText(html_element.fee+" credits");
+        		holder.name.setText(item.name);
+        		holder.fee.setText(item.fee+" credits");
             }
             return v;
 
