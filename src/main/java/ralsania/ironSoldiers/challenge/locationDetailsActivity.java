@@ -58,8 +58,8 @@ public class locationDetailsActivity extends Activity implements View.OnClickLis
 		// The country position indexes the countries_x and countries_y arrays, and the pin is
 		// placed by its left and top padding.
 		int pin_pos = mDataManager.getCountryPosition(mDataManager.mLocation.id_country);
-		ImageView myICVBar = (ImageView) findViewById(R.id.iv_pin_map);
-		myICVBar.setPadding(mDataManager.countries_x[pin_pos],mDataManager.countries_y[pin_pos], 0, 0);
+		ImageView pin = (ImageView) findViewById(R.id.iv_pin_map);
+		pin.setPadding(mDataManager.countries_x[pin_pos],mDataManager.countries_y[pin_pos], 0, 0);
 
 		Button nextBT = (Button) findViewById(R.id.bt_challenge_here);
 		nextBT.setOnClickListener(this);
