@@ -100,8 +100,8 @@ public class finishedChallengeDetailsActivity extends Activity implements View.O
 		
 		// The nickname, stats line and avatar share one handler, which opens the opponent's
 		// contact details.
-		Button locationBT = (Button) findViewById(R.id.bt_fight);
-		locationBT.setOnClickListener(this);
+		Button fightBT = (Button) findViewById(R.id.bt_fight);
+		fightBT.setOnClickListener(this);
 		TextView nicknameTV = (TextView) findViewById(R.id.nickname);
 		nicknameTV.setOnClickListener(this);
 		TextView statsTV = (TextView) findViewById(R.id.contact_stats);
