@@ -46,7 +46,7 @@ public class newChallengeActivity extends ListActivity implements  dataManagerEv
 			mDataManager.clearParam();
 			mDataManager.websCall("getContact", this);
 		}
-		mContactAdapterSel = new contactAdapterSel(this,R.layout.row_contactsel, mDataManager.mContactList);;
+		mContactAdapterSel = new contactAdapterSel(this,R.layout.row_contactsel, mDataManager.mContactList);
 		setListAdapter(mContactAdapterSel);
 		getListView().setItemsCanFocus(true);
 		
