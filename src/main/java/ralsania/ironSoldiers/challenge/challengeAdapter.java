@@ -98,7 +98,6 @@ public class challengeAdapter extends ArrayAdapter<challenge> implements View.On
             	holder.display_date.setText(item.display_date);
             	holder.display_bet.setText(item.display_bet);
             	holder.display_status.setText(item.display_status);
-            	holder.display_status.setText(item.display_status);
             	holder.display_status.setTextColor(item.display_status_color);
             	
             	// The avatar file name is the avatar value with ".jpg" appended.
