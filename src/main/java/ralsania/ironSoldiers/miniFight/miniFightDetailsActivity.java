@@ -115,7 +115,7 @@ public class miniFightDetailsActivity extends Activity implements OnClickListene
     		mContact.groups = mDataManager.mMiniFight.groups;
     		mDataManager.mContact = mContact;
     		mDataManager.add_fighter_in_contact = true;
-    		startActivity(new Intent((miniFightDetailsActivity)this, contactDetailsActivity.class));
+    		startActivity(new Intent(this, contactDetailsActivity.class));
 			break;
 			
 		case R.id.bt_fight:
