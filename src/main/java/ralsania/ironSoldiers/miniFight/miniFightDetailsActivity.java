@@ -85,8 +85,8 @@ public class miniFightDetailsActivity extends Activity implements OnClickListene
         TextView tv2nick = (TextView)findViewById(R.id.nickname);
         tv2nick.setOnClickListener(this);
         
-        TextView tv2draw = (TextView)findViewById(R.id.contact_stats);
-        tv2draw.setOnClickListener(this);
+        TextView tv2stats = (TextView)findViewById(R.id.contact_stats);
+        tv2stats.setOnClickListener(this);
         
         ImageView iv2 = (ImageView)findViewById(R.id.iv_avatar);
         iv2.setOnClickListener(this);
