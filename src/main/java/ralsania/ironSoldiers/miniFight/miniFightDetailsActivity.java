@@ -120,10 +120,10 @@ public class miniFightDetailsActivity extends Activity implements OnClickListene
 			
 		case R.id.bt_fight:
 			// Mini fights always play on this fixed location.
-			location ll = new location();
-			ll.id_location = 3;
-			ll.photo = "london";
-	    	mDataManager.mLocation = ll;
+			location loc = new location();
+			loc.id_location = 3;
+			loc.photo = "london";
+	    	mDataManager.mLocation = loc;
 	    	
 	    	// The player's avatar goes in the slot the player held in the fight, and the opponent
 	    	// takes the other slot. This keeps avatarFighter1 matched to id_droid_1.
