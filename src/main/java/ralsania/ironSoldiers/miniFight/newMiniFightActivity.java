@@ -96,18 +96,18 @@ public class newMiniFightActivity extends Activity implements
 			toast.show();
 		} else {
 			// update miniFight available
-			int df = -1;
+			int availableFights = -1;
 			try {
 				// Integer.decode also accepts hex ("0x...") and leading-zero octal forms. A reply
-				// that is not a number leaves df at -1.
-				df = Integer.decode(dataManager.websResult);
+				// that is not a number leaves availableFights at -1.
+				availableFights = Integer.decode(dataManager.websResult);
 			} catch (NumberFormatException n) {
 				// do nothing
 			}
 			// -1 means "no number received", so a reply of -1 itself is also ignored. In either
 			// case the success toast still shows and the activity still closes.
-			if (df != -1) {
-				mDataManager.available_mini_fight_nbr = df;
+			if (availableFights != -1) {
+				mDataManager.available_mini_fight_nbr = availableFights;
 			}
 			// Display toast
 			Toast toast = Toast.makeText(getApplicationContext(),
