@@ -21,7 +21,7 @@ import ralsania.ironSoldiers.parseWebResult;
  */
 public class tournamentActivity extends ListActivity implements dataManagerEvents, mainPageEvents, View.OnClickListener{
     private dataManager mDataManager;
-    private tournamentAdapter mTournamentAdapterAdd;
+    private tournamentAdapter mTournamentAdapter;
 	
 	/** Called when the activity is first created. */
     @Override
@@ -46,8 +46,8 @@ public class tournamentActivity extends ListActivity implements dataManagerEvent
 
         // The adapter keeps the list instance it is given here, so notifyDataSetChanged shows new
         // data only if that same list is updated.
-        mTournamentAdapterAdd=new tournamentAdapter(this, R.layout.row_tournament, mDataManager.mTournamentList);
-        this.setListAdapter(mTournamentAdapterAdd);
+        mTournamentAdapter=new tournamentAdapter(this, R.layout.row_tournament, mDataManager.mTournamentList);
+        this.setListAdapter(mTournamentAdapter);
         this.getListView().setItemsCanFocus(true);
     }
     
@@ -64,7 +64,7 @@ public class tournamentActivity extends ListActivity implements dataManagerEvent
         // The singleton is fetched again on resume, and the adapter is told to redraw in case
         // another screen changed the list.
         mDataManager=dataManager.getInstance(this);
-    	mTournamentAdapterAdd.notifyDataSetChanged();
+    	mTournamentAdapter.notifyDataSetChanged();
     }
     
     protected void onListItemClick(ListView l, View v, int position, long id) {
@@ -88,7 +88,7 @@ public class tournamentActivity extends ListActivity implements dataManagerEvent
 	public void onWebsResult() {
 		// Parse before notifying so the redraw sees the new entries.
 		parseWebResult.parseTournamentList();
-		mTournamentAdapterAdd.notifyDataSetChanged();
+		mTournamentAdapter.notifyDataSetChanged();
 		mDataManager.mTournamentListAsked=true;
 	}
     
