@@ -149,8 +149,8 @@ public class finishedTournamentDroidFightActivity extends ListActivity implement
 			this.mTournamentFightAdapter.notifyDataSetChanged();
 	}
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater blowUp = getMenuInflater();
-		blowUp.inflate(R.menu.menu_help_refresh, menu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.menu_help_refresh, menu);
 		return true; 
 	}
 	public boolean onOptionsItemSelected(MenuItem item) {
