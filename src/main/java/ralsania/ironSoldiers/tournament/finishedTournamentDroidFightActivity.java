@@ -172,8 +172,8 @@ public class finishedTournamentDroidFightActivity extends ListActivity implement
 		// The details screen reads the fight id from dataManager, not from Intent extras, so it
 		// must be set before startActivity.
 		mDataManager.finished_tournament_id_fight = item.id_fight;
-		Intent x = new Intent(this, finishedTournamentFightDetailsActivity.class);
-		startActivity(x);
+		Intent intent = new Intent(this, finishedTournamentFightDetailsActivity.class);
+		startActivity(intent);
 	}
 	public void onClick(View v) {
 		switch(v.getId()){
@@ -195,8 +195,8 @@ public class finishedTournamentDroidFightActivity extends ListActivity implement
 				c.groups = droid_1.groups;
 				mDataManager.mContact = c;
 				mDataManager.add_fighter_in_contact = true;	
-				Intent x = new Intent(this, contactDetailsActivity.class);
-				startActivity(x);
+				Intent intent = new Intent(this, contactDetailsActivity.class);
+				startActivity(intent);
 			}
 			break;
 		}

@@ -146,10 +146,10 @@ public class finishedTournamentFightDetailsActivity extends Activity implements 
 				c.groups = droid_1.groups;
 				mDataManager.mContact = c;
 				mDataManager.add_fighter_in_contact = true;	
-				Intent x = new Intent(
+				Intent intent = new Intent(
 						this,
 						contactDetailsActivity.class);
-				startActivity(x);
+				startActivity(intent);
 			}
 			break;
 			
@@ -185,8 +185,8 @@ public class finishedTournamentFightDetailsActivity extends Activity implements 
 			mDataManager.clearParam();
 			mDataManager.addParam("id_fight", tf.id_fight+"");
 			dataManager.method = "getFight";
-			Intent x = new Intent(this,playFightLoadActivity.class);
-			startActivity(x);
+			Intent intent = new Intent(this,playFightLoadActivity.class);
+			startActivity(intent);
 			// finish removes this screen, so going back from the replay does not return here.
 			finish();
 			break;
@@ -210,10 +210,10 @@ public class finishedTournamentFightDetailsActivity extends Activity implements 
 				c.groups = droid_2.groups;
 				mDataManager.mContact = c;
 				mDataManager.add_fighter_in_contact = true;	
-				Intent x = new Intent(
+				Intent intent = new Intent(
 						this,
 						contactDetailsActivity.class);
-				startActivity(x);
+				startActivity(intent);
 			}
 			break;
 	}
