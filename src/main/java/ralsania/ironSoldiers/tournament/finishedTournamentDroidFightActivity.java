@@ -107,16 +107,12 @@ public class finishedTournamentDroidFightActivity extends ListActivity implement
 			TextView rank_progression = (TextView)findViewById(R.id.rank_progression);
 			rank_progression.setTypeface(mDataManager.textFont);
 			rank_progression.setText(droid_1.rank_progression);
-			TextView rank_progression_ = (TextView)findViewById(R.id.rank_progression);
-			rank_progression_.setTypeface(mDataManager.textFont);
-			rank_progression_.setTextColor(droid_1.rank_progression_color);
+			rank_progression.setTextColor(droid_1.rank_progression_color);
 
 			TextView credits_progression = (TextView)findViewById(R.id.credits_progression);
 			credits_progression.setTypeface(mDataManager.textFont);
 			credits_progression.setText(droid_1.credits_progression);
-			TextView credits_progression_ = (TextView)findViewById(R.id.credits_progression);
-			credits_progression_.setTypeface(mDataManager.textFont);
-			credits_progression_.setTextColor(droid_1.credits_progression_color);
+			credits_progression.setTextColor(droid_1.credits_progression_color);
 
 			TextView defeat_txt = (TextView)findViewById(R.id.defeat_txt);
 			defeat_txt.setTypeface(mDataManager.textFont);
