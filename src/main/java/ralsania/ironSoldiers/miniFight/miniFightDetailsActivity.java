@@ -85,8 +85,8 @@ public class miniFightDetailsActivity extends Activity implements OnClickListene
         TextView tv2nick = (TextView)findViewById(R.id.nickname);
         tv2nick.setOnClickListener(this);
         
-        TextView tv2draw = (TextView)findViewById(R.id.contact_stats);
-        tv2draw.setOnClickListener(this);
+        TextView tv2stats = (TextView)findViewById(R.id.contact_stats);
+        tv2stats.setOnClickListener(this);
         
         ImageView iv2 = (ImageView)findViewById(R.id.iv_avatar);
         iv2.setOnClickListener(this);
@@ -115,15 +115,15 @@ public class miniFightDetailsActivity extends Activity implements OnClickListene
     		mContact.groups = mDataManager.mMiniFight.groups;
     		mDataManager.mContact = mContact;
     		mDataManager.add_fighter_in_contact = true;
-    		startActivity(new Intent((miniFightDetailsActivity)this, contactDetailsActivity.class));
+    		startActivity(new Intent(this, contactDetailsActivity.class));
 			break;
 			
 		case R.id.bt_fight:
 			// Mini fights always play on this fixed location.
-			location ll = new location();
-			ll.id_location = 3;
-			ll.photo = "london";
-	    	mDataManager.mLocation = ll;
+			location loc = new location();
+			loc.id_location = 3;
+			loc.photo = "london";
+	    	mDataManager.mLocation = loc;
 	    	
 	    	// The player's avatar goes in the slot the player held in the fight, and the opponent
 	    	// takes the other slot. This keeps avatarFighter1 matched to id_droid_1.

@@ -107,16 +107,12 @@ public class finishedTournamentDroidFightActivity extends ListActivity implement
 			TextView rank_progression = (TextView)findViewById(R.id.rank_progression);
 			rank_progression.setTypeface(mDataManager.textFont);
 			rank_progression.setText(droid_1.rank_progression);
-			TextView rank_progression_ = (TextView)findViewById(R.id.rank_progression);
-			rank_progression_.setTypeface(mDataManager.textFont);
-			rank_progression_.setTextColor(droid_1.rank_progression_color);
+			rank_progression.setTextColor(droid_1.rank_progression_color);
 
 			TextView credits_progression = (TextView)findViewById(R.id.credits_progression);
 			credits_progression.setTypeface(mDataManager.textFont);
 			credits_progression.setText(droid_1.credits_progression);
-			TextView credits_progression_ = (TextView)findViewById(R.id.credits_progression);
-			credits_progression_.setTypeface(mDataManager.textFont);
-			credits_progression_.setTextColor(droid_1.credits_progression_color);
+			credits_progression.setTextColor(droid_1.credits_progression_color);
 
 			TextView defeat_txt = (TextView)findViewById(R.id.defeat_txt);
 			defeat_txt.setTypeface(mDataManager.textFont);
@@ -149,8 +145,8 @@ public class finishedTournamentDroidFightActivity extends ListActivity implement
 			this.mTournamentFightAdapter.notifyDataSetChanged();
 	}
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater blowUp = getMenuInflater();
-		blowUp.inflate(R.menu.menu_help_refresh, menu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.menu_help_refresh, menu);
 		return true; 
 	}
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -172,8 +168,8 @@ public class finishedTournamentDroidFightActivity extends ListActivity implement
 		// The details screen reads the fight id from dataManager, not from Intent extras, so it
 		// must be set before startActivity.
 		mDataManager.finished_tournament_id_fight = item.id_fight;
-		Intent x = new Intent(this, finishedTournamentFightDetailsActivity.class);
-		startActivity(x);
+		Intent intent = new Intent(this, finishedTournamentFightDetailsActivity.class);
+		startActivity(intent);
 	}
 	public void onClick(View v) {
 		switch(v.getId()){
@@ -195,8 +191,8 @@ public class finishedTournamentDroidFightActivity extends ListActivity implement
 				c.groups = droid_1.groups;
 				mDataManager.mContact = c;
 				mDataManager.add_fighter_in_contact = true;	
-				Intent x = new Intent(this, contactDetailsActivity.class);
-				startActivity(x);
+				Intent intent = new Intent(this, contactDetailsActivity.class);
+				startActivity(intent);
 			}
 			break;
 		}
