@@ -145,6 +145,8 @@ public class MyAccountTest extends AccountTestBase {
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		page.deleteFile("mouth_1.png");
 		server.state.avatarImages.put("mouth_1.png", new byte[0]);
+		// Home's own call must answer first, or the editor's call would be refused as busy.
+		waitUntilIdle();
 		page.findViewById(R.id.bt_edit_avatar).performClick();
 		editAvatarActivity broken = open(editAvatarActivity.class);
 		waitFor("the editor to close", broken::isFinishing);
